@@ -1,0 +1,8 @@
+package com.sydenex.car.mylibrary.views;
+
+/**
+ * 测试类
+ * 
+ */
+public class TestView {
+}

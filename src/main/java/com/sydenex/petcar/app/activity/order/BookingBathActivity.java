@@ -1,0 +1,223 @@
+package com.sydenex.petcar.app.activity.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sydenex.car.mylibrary.network.HttpSuccessListener;
+import com.sydenex.car.mylibrary.network.HttpTaskResult;
+import com.sydenex.car.mylibrary.utils.StringUtil;
+import com.sydenex.petcar.R;
+import com.sydenex.petcar.app.activity.BaseActivity;
+import com.sydenex.petcar.app.activity.pet.SelectPetKindActivity;
+import com.sydenex.petcar.app.adapter.MyGridViewAdapter;
+import com.sydenex.petcar.app.controller.HeaderController;
+import com.sydenex.petcar.app.controller.order.SelectAddressController;
+import com.sydenex.petcar.app.controller.order.SelectPayMethodController;
+import com.sydenex.petcar.app.controller.order.SelectRemarkController;
+import com.sydenex.petcar.app.controller.order.SelectTimeController;
+import com.sydenex.petcar.app.controller.order.SelectWeightController;
+import com.sydenex.petcar.app.helper.LoginHelper;
+import com.sydenex.petcar.app.models.AddressModel;
+import com.sydenex.petcar.app.models.OrderModel;
+import com.sydenex.petcar.app.models.PetModel;
+import com.sydenex.petcar.app.models.PetOrderModel;
+import com.sydenex.petcar.app.parser.OrderParser;
+import com.sydenex.petcar.app.task.AddOrderTask;
+import com.sydenex.petcar.app.utils.view.MyGridView;
+import com.sydenex.petcar.app.utils.view.StretchScrollView;
+
+import java.util.List;
+
+/**
+ * 提交洗澡订单
+ */
+public class BookingBathActivity extends BaseActivity {
+
+    private final String TAG = "BookingActivity";
+    private HeaderController mHeaderController = null;
+
+    //宠物重量选择控制器
+    private SelectWeightController mSelectWeightController = null;
+
+    //地址选择控制器
+    private SelectAddressController mSelectAddressController = null;
+
+    //时间选择控制器
+    private SelectTimeController mSelectTimeController = null;
+
+    //备注填写控制器
+    private SelectRemarkController mSelectRemarkController = null;
+
+    //选择支付方式控制器
+    private SelectPayMethodController mSelectPayMethodController = null;
+
+    //确认提交订单按钮
+    private View mBtnSure = null;
+
+    private List<PetModel> mPetList = null;
+
+    //宠物选择列表
+    private MyGridView mMyGridView = null;
+    //宠物选择列表适配器
+    private MyGridViewAdapter mMyGridViewAdapter = null;
+    //滑动控制容器
+    private StretchScrollView mScrollView = null;
+
+    @Override
+    protected String getTag() {
+        return TAG;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_booking_bath;
+    }
+
+    @Override
+    protected void initView() {
+        View mView = findViewById(R.id.parent);
+        mHeaderController = new HeaderController(this, mView);
+        mHeaderController.setTitle("提交洗澡订单");
+
+        mSelectWeightController = new SelectWeightController(this, mView);
+        mSelectAddressController = new SelectAddressController(this, mView);
+        mSelectTimeController = new SelectTimeController(this, mView);
+        mSelectRemarkController = new SelectRemarkController(this, mView);
+        mSelectPayMethodController = new SelectPayMethodController(this, mView);
+
+
+        mMyGridView = (MyGridView) findViewById(R.id.pet_list);
+        mMyGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mMyGridViewAdapter != null) {
+                    // The adapter's last cell is treated as the "add pet" entry and opens
+                    // SelectPetKindActivity; every other position indexes straight into mPetList,
+                    // so the adapter must list exactly mPetList plus that one trailing cell.
+                    if (position == mMyGridViewAdapter.getCount() - 1) {
+                        startActivity(new Intent(BookingBathActivity.this, SelectPetKindActivity.class));
+                    } else {
+                        // The adapter's selection state decides whether this tap adds or removes
+                        // the pet, so the weight controller and the adapter must stay in step;
+                        // notifying afterwards redraws the toggled cell.
+                        if (mMyGridViewAdapter.containsKey(position)) {
+                            mSelectWeightController.removePet(mPetList.get(position));
+                        } else {
+                            mSelectWeightController.addPet(mPetList.get(position));
+                        }
+                        mMyGridViewAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        });
+
+        mBtnSure = findViewById(R.id.btn_sure);
+        mBtnSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<PetOrderModel> petModels = mSelectWeightController.getPetList();
+                String petInfo = "";
+                AddressModel addressModel = mSelectAddressController.getAddressModel();
+                final String time = mSelectTimeController.getTime();
+                final String remark = mSelectRemarkController.getRemark();
+                final boolean method = mSelectPayMethodController.getPayMethod();
+                // A null or empty selection leaves petInfo as "", which the check below turns into
+                // the "choose a pet" prompt.
+                if (petModels != null && petModels.size() != 0) {
+                    for (int i = 0; i < petModels.size(); i++) {
+                        if (i > 0) {
+                            petInfo += ":";
+                        }
+                        //每只宠物的字段以#分隔，多只宠物以:分隔
+                        petInfo += petModels.get(i).getPid() + "#" + 0 + "#" + 0 + "#" +
+								petModels.get(i).getWeight() + "#" + 0 + "#" + 0 + "#" + 0 + "#" + 0;
+                    }
+                }
+                // The checks run in this order and stop at the first failure, so only one prompt
+                // is shown per tap.
+                if (StringUtil.isEmpty(petInfo)) {
+                    popMessage("请选择宠物...");
+                    return;
+                }
+                if (addressModel == null) {
+                    popMessage("请输入地址...");
+                    return;
+                }
+                if (StringUtil.isEmpty(time)) {
+                    popMessage("请输入时间...");
+                    return;
+                }
+                final AddOrderTask task = new AddOrderTask(BookingBathActivity.this, petInfo, addressModel, remark, method, time, new HttpSuccessListener() {
+                    @Override
+                    public void finish(HttpTaskResult result) {
+                        // On success the parsed order goes to online payment when method is true,
+                        // or to the order details page otherwise, and this screen is then closed
+                        // so it cannot be submitted twice by going back.
+                        if (result.getStatus()) {
+                            OrderParser parser = new OrderParser(result.getData());
+                            OrderModel model = parser.doParser();
+                            if (method) {
+                                Intent it = new Intent(BookingBathActivity.this, PayOnlineActivity.class);
+                                it.putExtra("key_order_model", model);
+                                startActivity(it);
+                            } else {
+                                Intent it = new Intent(BookingBathActivity.this, OrderDetailsActivity.class);
+                                it.putExtra("key_order_model", model);
+                                startActivity(it);
+                            }
+                            finish();
+                        } else {
+                            popMessage(result.getMessage());
+                        }
+                    }
+                });
+                task.start();
+            }
+        });
+        mScrollView = (StretchScrollView) findViewById(R.id.stretch_scroll);
+        mScrollView.setIScrollChanged(new StretchScrollView.IScrollChanged() {
+            @Override
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                // Any scroll closes the address controller's popup.
+                mSelectAddressController.close();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results are passed on only when RESULT_OK; request code 10000 belongs to the address
+        // picker and 10001 to the remark editor.
+        if (Activity.RESULT_OK == resultCode) {
+            if (requestCode == 10000) {
+                mSelectAddressController.onActivityResult(requestCode, resultCode, data);
+            } else if (requestCode == 10001) {
+                mSelectRemarkController.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The adapter is created once. The pet list is reloaded on every resume so that a pet
+        // added through SelectPetKindActivity shows up on return.
+        if (mMyGridViewAdapter == null) {
+            mMyGridViewAdapter = new MyGridViewAdapter(this);
+            mMyGridView.setAdapter(mMyGridViewAdapter);
+        }
+        if (mMyGridViewAdapter != null) {
+            mPetList = LoginHelper.getInstance().getUserInfo().getPetModels();
+            mMyGridViewAdapter.setData(mPetList);
+            mMyGridViewAdapter.notifyDataSetChanged();
+        }
+    }
+}

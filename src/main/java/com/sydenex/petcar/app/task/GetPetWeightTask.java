@@ -1,0 +1,18 @@
+package com.sydenex.petcar.app.task;
+
+import android.content.Context;
+
+import com.sydenex.car.mylibrary.network.BaseTask;
+import com.sydenex.car.mylibrary.network.HttpParameter;
+import com.sydenex.car.mylibrary.network.HttpSuccessListener;
+import com.sydenex.car.mylibrary.network.HttpTask;
+import com.sydenex.petcar.app.utils.Constant;
+
+public class GetPetWeightTask extends BaseTask{
+	public GetPetWeightTask(Context context, HttpSuccessListener listener) {
+		super(context);
+		HttpParameter httpParameter = new HttpParameter(Constant.HttpMethod.GET.toString());
+		mHttpTask = new HttpTask(Constant.GET_WEIGHT_URL, httpParameter, listener);
+	    setCustomDialog();
+	}
+}

@@ -1,0 +1,19 @@
+package com.sydenex.petcar.app.task;
+
+import android.content.Context;
+
+import com.sydenex.car.mylibrary.network.BaseTask;
+import com.sydenex.car.mylibrary.network.HttpParameter;
+import com.sydenex.car.mylibrary.network.HttpSuccessListener;
+import com.sydenex.car.mylibrary.network.HttpTask;
+import com.sydenex.petcar.app.helper.LoginHelper;
+import com.sydenex.petcar.app.utils.Constant;
+
+public class ResetImTask extends BaseTask {
+    public ResetImTask(Context context, HttpSuccessListener listener) {
+        super(context);
+        HttpParameter httpParameter = new HttpParameter(Constant.HttpMethod.POST.toString());
+        httpParameter.add("user_id", LoginHelper.getInstance().getUserInfo().getUid());
+        mHttpTask = new HttpTask(Constant.RESET_IM_URL, httpParameter, listener);
+    }
+}
