@@ -114,7 +114,7 @@ public class PetCarApplication extends Application {
                 .setContentText(msg).setAutoCancel(true);// 点击后自动消失
         // 点击跳转
         builder.setContentIntent(pendingIntent);
-        mNotificationManager.notify(notifyId, builder.build());
+        mNotificationManager.notify(notifyId, builder.getNotification());
     }
 
     /**

@@ -32,7 +32,7 @@ public class Constant {
 	/**
 	 * 服务器地址
 	 */
-	private static final String HOST_URL = "http://203.0.113.10";
+	private static final String HOST_URL = System.getProperty("petcar.host", "http://203.0.113.10");
 	
 	/**
 	 * 网络请求BaseUrl
@@ -55,6 +55,7 @@ public class Constant {
     public static final String GET_CHECK_UPDATE_URL = BASE_URL + "/user/checkUpdate";
     public static final String GET_NOTICE_URL = BASE_URL + "/user/getNotice";//公告
     public static final String GET_IM_USER_URL = BASE_URL + "/user/getImOnNotLogin";//获取IM服务
+    public static final String ADD_ATTENTION_URL = BASE_URL + "/user/addAttention";//关注微博
     public static final String UPDATE_PUSH_DEVICE_URL = HOST_URL + "/index.php/api/user/uploadPushDevice";//上传设备号
 
 	/* 宠物信息接口START */

@@ -171,7 +171,7 @@ public class BookingBathActivity extends BaseActivity {
                                 it.putExtra("key_order_model", model);
                                 startActivity(it);
                             }
-                            finish();
+                            BookingBathActivity.this.finish();
                         } else {
                             popMessage(result.getMessage());
                         }

@@ -197,7 +197,7 @@ public class BookingFosterActivity extends BaseActivity {
                                 it.putExtra("key_order_model", model);
                                 startActivity(it);
                             }
-                            finish();
+                            BookingFosterActivity.this.finish();
                         } else {
                             popMessage(result.getMessage());
                         }

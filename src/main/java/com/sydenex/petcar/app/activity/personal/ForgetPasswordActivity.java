@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 // two must stay identical.
                                 intent.putExtra("key_telephone", telephone);
                                 startActivity(intent);
-                                finish();
+                                ForgetPasswordActivity.this.finish();
                             }
                         }
                     });

@@ -79,7 +79,7 @@ public class ResetPasswordActivity extends BaseActivity {
                             // The screen closes only on success, so on failure the user can
                             // correct the input and retry.
                             if (result.getStatus()){
-                                finish();
+                                ResetPasswordActivity.this.finish();
                             }
                         }
                     });
