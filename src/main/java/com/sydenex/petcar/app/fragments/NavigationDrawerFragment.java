@@ -1,0 +1,62 @@
+package com.sydenex.petcar.app.fragments;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sydenex.petcar.R;
+import com.sydenex.petcar.app.controller.DrawerController;
+
+/**
+ * The drawer panel of the main page; DrawerController fills it and handles its rows.
+ */
+public class NavigationDrawerFragment extends Fragment {
+
+    private DrawerController mDrawerController = null;
+    private DrawerLayout mDrawerLayout = null;
+    /** The drawer view inside mDrawerLayout: this fragment's container. */
+    private View mFragmentContainerView = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        mDrawerController = new DrawerController(getActivity(), rootView);
+        mDrawerController.setNavigationDrawer(this);
+        return rootView;
+    }
+
+    /**
+     * @param fragmentId the id of this fragment's view in the activity layout
+     */
+    public void setUp(int fragmentId, DrawerLayout drawerLayout) {
+        mFragmentContainerView = getActivity().findViewById(fragmentId);
+        mDrawerLayout = drawerLayout;
+    }
+
+    public boolean isDrawerOpen() {
+        return mDrawerLayout.isDrawerOpen(mFragmentContainerView);
+    }
+
+    public void openDrawer() {
+        mDrawerLayout.openDrawer(mFragmentContainerView);
+    }
+
+    public void closeDrawer() {
+        mDrawerLayout.closeDrawer(mFragmentContainerView);
+    }
+
+    /**
+     * Shows the current user again.
+     */
+    public void initView() {
+        mDrawerController.initView();
+    }
+
+    public interface NavigationDrawerCallbacks {
+        void onNavigationDrawerItemSelected(int position);
+    }
+}

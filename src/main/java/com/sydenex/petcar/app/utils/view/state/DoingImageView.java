@@ -1,0 +1,23 @@
+package com.sydenex.petcar.app.utils.view.state;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.sydenex.petcar.R;
+
+/**
+ * The order's in-service stage.
+ */
+public class DoingImageView extends TwoStateImageView {
+
+    public DoingImageView(Context context, AttributeSet attrs) {
+        super(context, attrs, R.drawable.state_stage_off, R.drawable.state_stage_on);
+    }
+
+    /**
+     * Lit once the order has reached this point.
+     */
+    public void setStatue(boolean lit) {
+        setOn(lit);
+    }
+}
