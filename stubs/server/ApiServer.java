@@ -148,6 +148,7 @@ public class ApiServer implements HttpHandler {
                 e.printStackTrace();
                 put(reply, "code", "2", "msg", "服务器错误", "data", "");
             }
+            System.out.println("[API] " + path + " code " + reply.optString("code"));
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);

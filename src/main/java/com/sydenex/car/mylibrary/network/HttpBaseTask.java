@@ -44,8 +44,6 @@ public class HttpBaseTask extends AsyncTask<Void, Void, String> {
 			boolean _post = "POST".equals(mParams.getHttpMethod());
 			String _url = _post ? mUrl : mUrl + mParams.toString();
 			_conn = (HttpURLConnection) new URL(_url).openConnection();
-			_conn.setConnectTimeout(15000);
-			_conn.setReadTimeout(15000);
 			if(_post){
 				_conn.setRequestMethod("POST");
 				_conn.setDoOutput(true);

@@ -116,7 +116,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             task.start();
         } else if (v == mRlShare) {
-
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, "洗个毛：宠物洗澡、寄养，预约上门服务，快来试试吧！");
+            startActivity(Intent.createChooser(intent, "分享"));
         } else if (v == mRlWeibo) {
             // Authorizes with Weibo, then sends the returned token and uid to AddAttentionTask.
             SinaAuthHelper sinaAuthLogin = new SinaAuthHelper(mContext, new WeiboAuthListener() {
@@ -128,7 +131,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     String expires_in = values.getString("expires_in");
                     String open_id = values.getString("uid");
 
-                    // The task is built but start() is not called here.
                     AddAttentionTask task = new AddAttentionTask(mContext, open_id, access_token,
                             new HttpSuccessListener() {
                                 @Override
@@ -138,6 +140,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }
                             });
+                    task.start();
                 }
 
                 @Override
