@@ -76,13 +76,9 @@ public class PreferencesHelper {
     public String getMac() {
         String mac = getPreferences().getString(KEY_MAC, null);
         if (mac == null) {
-            try {
-                WifiManager wifiManager = (WifiManager) PetCarApplication.getInstance()
-                        .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                mac = wifiManager.getConnectionInfo().getMacAddress();
-            } catch (SecurityException e) {
-                // without ACCESS_WIFI_STATE the system refuses; the random id is used instead
-            }
+            WifiManager wifiManager = (WifiManager) PetCarApplication.getInstance()
+                    .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            mac = wifiManager.getConnectionInfo().getMacAddress();
             if (mac == null || NO_MAC.equals(mac)) {
                 mac = UUID.randomUUID().toString();
             }

@@ -3,11 +3,8 @@ package com.sydenex.petcar.app.parser;
 import com.sydenex.petcar.app.models.PetModel;
 import com.sydenex.petcar.app.models.UserModel;
 
-import java.util.LinkedList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,27 +51,11 @@ public class UserParser extends BaseParser {
         return userModel;
     }
 
+    /**
+     * The server never sends a list of users.
+     */
     @Override
     public List doListParser() {
-        List<UserModel> result = null;
-        UserModel temp = null;
-        JSONArray arrobj = null;
-        int length = 0;
-        try {
-            arrobj = new JSONArray(mJsonStr);
-            length = arrobj.length();
-            for (int i = 0; i < length; i++) {
-                setJsonObj(arrobj.getJSONObject(i));
-                temp = doParser();
-                if (temp != null) {
-                    if (result == null)
-                        result = new LinkedList<UserModel>();
-                    result.add(temp);
-                }
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return result;
+        return null;
     }
 }
