@@ -2,7 +2,8 @@
  * Stands in for the app's API server (the host behind Constant.HOST_URL): an in-memory server on a
  * free 127.0.0.1 port, built on the JDK's com.sun.net.httpserver. SMS codes are printed to
  * System.out in place of the SMS gateway. Small data (varieties, weights, prices, remark tags,
- * latest version) comes from data.txt beside this file.
+ * latest version) comes from data.txt beside this file; every user's avatar is the placeholder
+ * avatar.png beside it.
  */
 package server;
 
@@ -40,6 +41,8 @@ public class ApiServer implements HttpHandler {
 
     /** Page size of the order and notice lists. */
     public static final int PAGE_SIZE = 10;
+    /** The default avatar every new user gets. */
+    private static final String DEFAULT_AVATAR = "/upload/avatar/default.png";
 
     private static String sHost = null;
 
@@ -130,7 +133,7 @@ public class ApiServer implements HttpHandler {
         int status = 200;
         if (path.startsWith("/upload/")) {
             body = avatar(path);
-            type = "image/jpeg";
+            type = path.endsWith(".png") ? "image/png" : "image/jpeg";
             if (body == null) {
                 body = new byte[0];
                 status = 404;
@@ -174,7 +177,10 @@ public class ApiServer implements HttpHandler {
         }
     }
 
-    private synchronized byte[] avatar(String path) {
+    private synchronized byte[] avatar(String path) throws IOException {
+        if (path.equals(DEFAULT_AVATAR)) {
+            return ApiServer.class.getResourceAsStream("avatar.png").readAllBytes();
+        }
         String name = path.substring(path.lastIndexOf('/') + 1);
         return mAvatars.get(name.replace(".jpg", ""));
     }
@@ -298,8 +304,8 @@ public class ApiServer implements HttpHandler {
         if (uid != null) return mUsers.get(uid);
         uid = nextId();
         JSONObject user = put(new JSONObject(), "uid", uid, "nickname", "宠主" + phone.substring(7),
-                "avatar", "", "telephone", phone, "im_user", "pc" + uid, "im_passwd", secret(),
-                "balance", "0.00");
+                "avatar", mHost + DEFAULT_AVATAR, "telephone", phone, "im_user", "pc" + uid,
+                "im_passwd", secret(), "balance", "0.00");
         mUsers.put(uid, user);
         return user;
     }

@@ -6,9 +6,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sydenex.petcar.R;
 import com.sydenex.petcar.app.controller.DrawerController;
+import com.sydenex.petcar.app.helper.LoginHelper;
 
 /**
  * The drawer panel of the main page; DrawerController fills it and handles its rows.
@@ -50,10 +53,18 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Shows the current user again.
+     * Shows the current user again; a guest gets an empty header.
      */
     public void initView() {
-        mDrawerController.initView();
+        if (LoginHelper.getInstance().isLogin()) {
+            mDrawerController.initView();
+            return;
+        }
+        View rootView = getView();
+        ((ImageView) rootView.findViewById(R.id.avatar_iv)).setImageResource(R.drawable.default_avatar);
+        ((TextView) rootView.findViewById(R.id.nickname_tv)).setText("");
+        ((TextView) rootView.findViewById(R.id.balance_tv)).setText("");
+        rootView.findViewById(R.id.background_rl).setBackgroundResource(R.color.drawer_header_bg);
     }
 
     public interface NavigationDrawerCallbacks {

@@ -13,6 +13,7 @@ import com.sydenex.petcar.app.activity.MainPageActivity;
 import com.sydenex.petcar.app.activity.personal.ForgetPasswordActivity;
 import com.sydenex.petcar.app.activity.pet.SelectPetKindActivity;
 import com.sydenex.petcar.app.db.PetDBManager;
+import com.sydenex.petcar.app.helper.EaseMobHelper;
 import com.sydenex.petcar.app.helper.LoginHelper;
 import com.sydenex.petcar.app.models.UserModel;
 import com.sydenex.petcar.app.parser.UserParser;
@@ -147,6 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // User info is stored before the main page starts, so that page can already
                     // read the logged-in user.
                     LoginHelper.getInstance().setUserInfo(userModel);
+                    EaseMobHelper.getInstance().reLogin();
 
                     LoginActivity.this.startActivity(new Intent(LoginActivity.this, MainPageActivity.class));
                     // The returned pet list is written to the local database. finish() runs last,

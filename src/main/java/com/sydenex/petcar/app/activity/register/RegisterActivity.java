@@ -14,6 +14,7 @@ import com.sydenex.petcar.R;
 import com.sydenex.petcar.app.activity.BaseActivity;
 import com.sydenex.petcar.app.activity.MainPageActivity;
 import com.sydenex.petcar.app.controller.HeaderController;
+import com.sydenex.petcar.app.helper.EaseMobHelper;
 import com.sydenex.petcar.app.helper.LoginHelper;
 import com.sydenex.petcar.app.models.UserModel;
 import com.sydenex.petcar.app.parser.UserParser;
@@ -165,6 +166,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (userModel != null) {
                         LoginHelper.getInstance()
                                 .setUserInfo(userModel);
+                        EaseMobHelper.getInstance().reLogin();
                         Intent intent = new Intent(
                                 RegisterActivity.this,
                                 MainPageActivity.class);
