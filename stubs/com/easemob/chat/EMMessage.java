@@ -83,15 +83,7 @@ public class EMMessage {
         mTo = to;
     }
 
-    public String getTo() {
-        return mTo;
-    }
-
     public void setMsgTime(long msgTime) {
         mMsgTime = msgTime;
-    }
-
-    public long getMsgTime() {
-        return mMsgTime;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK (billing, plain): no WeChat here, so every payment request is
-// answered unpaid (errCode -1) unless a test sets another answer with setPayErrCode.
+// answered unpaid (errCode -1).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -11,15 +11,8 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
-    private static int sPayErrCode = -1;
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInAPI();
-    }
-
-    /** For tests only: the errCode later payment answers carry. */
-    public static void setPayErrCode(int errCode) {
-        sPayErrCode = errCode;
     }
 
     /** Answers, in handleIntent, the payment requests sent since the last call. */
@@ -46,7 +39,7 @@ public class WXAPIFactory {
             mPendingPayments = 0;
             for (int i = 0; i < pending; i++) {
                 PayResp resp = new PayResp();
-                resp.errCode = sPayErrCode;
+                resp.errCode = -1;
                 handler.onResp(resp);
             }
             return pending > 0;

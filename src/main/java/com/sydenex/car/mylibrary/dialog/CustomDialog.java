@@ -8,13 +8,12 @@ import android.widget.TextView;
 import com.sydenex.petcar.R;
 
 /**
- * A message with two buttons (TYPE_TWO_BUTTON), or a loading spinner (TYPE_LOADING).
+ * A message with two buttons (callers pass 5), or a loading spinner (TYPE_LOADING).
  *
  * @ClassName: CustomDialog */
 public class CustomDialog {
 
 	public static final int TYPE_LOADING = 1;
-	public static final int TYPE_TWO_BUTTON = 5;
 
 	private final Dialog mDialog;
 

@@ -7,8 +7,6 @@ import android.net.wifi.WifiManager;
 import com.sydenex.petcar.app.PetCarApplication;
 import com.sydenex.petcar.app.models.UserModel;
 
-import java.util.UUID;
-
 /**
  * Settings kept in the app's SharedPreferences: the user (without pets, which live in
  * PetDBManager), the device id and the last order status of each service.
@@ -26,9 +24,6 @@ public class PreferencesHelper {
     private static final String KEY_MAC = "mac";
     private static final String KEY_ORDER_BATH_TYPE = "order_bath_type";
     private static final String KEY_ORDER_FOSTER_TYPE = "order_foster_type";
-
-    /** Android 6+ answers this instead of the real Wi-Fi MAC. */
-    private static final String NO_MAC = "02:00:00:00:00:00";
 
     private static PreferencesHelper sInstance = null;
 
@@ -70,8 +65,7 @@ public class PreferencesHelper {
     }
 
     /**
-     * The device id sent on phone verification: the Wi-Fi MAC when the system gives one, else a
-     * random id. Either is made once and kept.
+     * The device id sent on phone verification: the Wi-Fi MAC, read once and kept.
      */
     public String getMac() {
         String mac = getPreferences().getString(KEY_MAC, null);
@@ -79,9 +73,6 @@ public class PreferencesHelper {
             WifiManager wifiManager = (WifiManager) PetCarApplication.getInstance()
                     .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             mac = wifiManager.getConnectionInfo().getMacAddress();
-            if (mac == null || NO_MAC.equals(mac)) {
-                mac = UUID.randomUUID().toString();
-            }
             getPreferences().edit().putString(KEY_MAC, mac).apply();
         }
         return mac;

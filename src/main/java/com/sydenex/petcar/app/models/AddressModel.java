@@ -22,10 +22,6 @@ public class AddressModel extends BaseModel implements Serializable {
         return mId;
     }
 
-    public String getUid() {
-        return mUid;
-    }
-
     public String getName() {
         return mName;
     }

@@ -13,11 +13,6 @@ public class CircleImageView extends BaseSyncImageView {
 
 	private final Path mClip = new Path();
 
-	public CircleImageView(Context context){
-
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs){
 
 		super(context, attrs);

@@ -8,11 +8,6 @@ import android.util.AttributeSet;
  * @ClassName: SyncImageView */
 public class SyncImageView extends BaseSyncImageView {
 
-	public SyncImageView(Context context){
-
-		super(context);
-	}
-
 	public SyncImageView(Context context, AttributeSet attrs){
 
 		super(context, attrs);

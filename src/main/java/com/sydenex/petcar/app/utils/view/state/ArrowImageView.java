@@ -13,11 +13,4 @@ public class ArrowImageView extends TwoStateImageView {
     public ArrowImageView(Context context, AttributeSet attrs) {
         super(context, attrs, R.drawable.state_arrow_off, R.drawable.state_arrow_on);
     }
-
-    /**
-     * Lit once the order has reached this point.
-     */
-    public void setStatue(boolean lit) {
-        setOn(lit);
-    }
 }

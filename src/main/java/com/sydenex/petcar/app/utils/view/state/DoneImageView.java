@@ -13,11 +13,4 @@ public class DoneImageView extends TwoStateImageView {
     public DoneImageView(Context context, AttributeSet attrs) {
         super(context, attrs, R.drawable.state_stage_off, R.drawable.state_stage_on);
     }
-
-    /**
-     * Lit once the order has reached this point.
-     */
-    public void setStatue(boolean lit) {
-        setOn(lit);
-    }
 }

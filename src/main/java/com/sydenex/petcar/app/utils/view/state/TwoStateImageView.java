@@ -25,6 +25,13 @@ class TwoStateImageView extends ImageView {
         setImageResource(on ? mOnRes : mOffRes);
     }
 
+    /**
+     * The order stages and their arrows: lit once the order has reached this point.
+     */
+    public void setStatue(boolean lit) {
+        setOn(lit);
+    }
+
     boolean isOn() {
         return mOn;
     }

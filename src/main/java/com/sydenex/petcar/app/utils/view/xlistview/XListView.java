@@ -21,7 +21,7 @@ import com.sydenex.petcar.R;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
     /**
-     * The pull moves the header by this fraction of the finger's travel.
+     * The pull moves the header by the finger's travel divided by this ratio.
      */
     private static final float PULL_RATIO = 1.8f;
 
