@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import device.MediaProvider;
 import server.ApiServer;
 
 /**
@@ -37,6 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaProvider.AUTHORITY);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent()

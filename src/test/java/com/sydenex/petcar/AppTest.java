@@ -1,6 +1,12 @@
 package com.sydenex.petcar;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sydenex.car.mylibrary.network.HttpTaskResult;
 import com.sydenex.petcar.app.helper.LoginHelper;
@@ -12,28 +18,37 @@ import com.sydenex.petcar.app.task.RegisterTask;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
+import device.MediaProvider;
 import server.ApiServer;
 
 import static org.junit.Assert.fail;
 
 /**
  * Base of the job tests: the API replacement runs before the app starts, its log (SMS codes,
- * answered requests) is kept, and every test begins as a guest.
+ * answered requests) is kept, the device's media provider is registered, and every test begins
+ * as a guest.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     private static final List<String> LOG = new ArrayList<>();
     private static int sPhones = 0;
+    /** Where the current test's part of LOG begins. */
+    private static int sTestStart = 0;
 
     @BeforeClass
     public static void startServer() {
@@ -54,6 +69,10 @@ public abstract class AppTest {
 
     @Before
     public void startAsGuest() {
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaProvider.AUTHORITY);
+        synchronized (LOG) {
+            sTestStart = LOG.size();
+        }
         LoginHelper.getInstance().loginOut();
     }
 
@@ -97,16 +116,32 @@ public abstract class AppTest {
         return null;
     }
 
-    /** Whether the server answered a request to this path with success. */
+    /** Whether the server answered a request to this path with success since this test began. */
     protected static boolean served(String path) {
         synchronized (LOG) {
-            for (String line : LOG) {
+            for (String line : LOG.subList(sTestStart, LOG.size())) {
                 if (line.startsWith("[API] ") && line.endsWith(path + " code 0")) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The camera app: writes a photo to the output the intent names. */
+    protected static void takePhoto(Activity a, Intent camera, int width, int height) throws Exception {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = a.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
     }
 
     /** Runs a task's listener result to the end: waits for it and returns it. */

@@ -2,10 +2,13 @@ package com.sydenex.petcar.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.sydenex.car.mylibrary.network.HttpTaskResult;
 import com.sydenex.petcar.AppTest;
 import com.sydenex.petcar.R;
@@ -17,6 +20,7 @@ import com.sydenex.petcar.app.activity.register.LoginActivity;
 import com.sydenex.petcar.app.activity.register.RegisterActivity;
 import com.sydenex.petcar.app.activity.register.VerifiedUserActivity;
 import com.sydenex.petcar.app.db.PetDBManager;
+import com.sydenex.petcar.app.helper.EaseMobHelper;
 import com.sydenex.petcar.app.helper.LoginHelper;
 import com.sydenex.petcar.app.models.PetVarietyModel;
 import com.sydenex.petcar.app.models.UserModel;
@@ -58,10 +62,6 @@ public class AccountTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static String petsInDb() {
         return new PetDBManager().getAllPet().get(0).getNickname();
     }
@@ -86,11 +86,13 @@ public class AccountTest extends AppTest {
         waitFor(() -> owner.getImid().equals(EMChatManager.getInstance().getCurrentUser()));
     }
 
+    /** Job 11: logged in with a password, the user chats under the own chat id. */
     @Test
     public void login() {
         String phone = newPhone();
         UserModel owner = petOwner(phone);
         LoginHelper.getInstance().loginOut();
+        EaseMobHelper.getInstance().loginout();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.login_tv).performClick();
         assertTrue(a.findViewById(R.id.password_et).isShown());
@@ -104,10 +106,22 @@ public class AccountTest extends AppTest {
         type(a, R.id.password_et, "secret1");
         assertEquals("登录成功", tap(a, R.id.login_text_tv));
         waitFor(a::isFinishing);
-        assertEquals(MainPageActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(owner.getUid(), LoginHelper.getInstance().getUserInfo().getUid());
         assertEquals("豆豆", petsInDb());
+
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, main).setup().get();
+        waitFor(() -> owner.getImid().equals(EMChatManager.getInstance().getCurrentUser()));
+        type(page, R.id.text_input_et, "洗澡多少钱");
+        page.findViewById(R.id.send_tv).performClick();
+        EMConversation chat = EMChatManager.getInstance().getConversation(Constant.CHAT_TO);
+        EMMessage sent = chat.getMessage(chat.getMsgCount() - 1);
+        ListView list = page.findViewById(R.id.chat_message_lv);
+        list.getAdapter().getView(chat.getMsgCount() - 1, null, list); // its row shows, which sends it
+        assertEquals("洗澡多少钱", ((TextMessageBody) sent.getBody()).getMessage());
+        assertEquals(owner.getImid(), sent.getFrom());
+        waitFor(() -> sent.status == EMMessage.Status.SUCCESS);
     }
 
     @Test
@@ -141,6 +155,8 @@ public class AccountTest extends AppTest {
         assertEquals(MainPageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Constant.PetKind.DOG, next.getSerializableExtra("petkind"));
         assertEquals(phone, LoginHelper.getInstance().getUserInfo().getTelephone());
+        String im = LoginHelper.getInstance().getUserInfo().getImid();
+        waitFor(() -> im.equals(EMChatManager.getInstance().getCurrentUser()));
     }
 
     @Test

@@ -66,10 +66,6 @@ public class BookingTest extends AppTest {
         return null;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps "submit" past the toast throttle and returns the toast it shows. */
     static String sure(Activity a) {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

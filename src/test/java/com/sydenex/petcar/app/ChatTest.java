@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,11 +160,26 @@ public class ChatTest extends AppTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    /** Job 5: a gallery photo is scaled to fit 320x320 and sent as an image. */
+    /** Job 5: camera and gallery photos are scaled to fit 320x320 and sent; the photo is drawn. */
     @Test
-    public void galleryPhotoIsScaledAndSent() throws Exception {
+    public void photoIsScaledSentAndDrawn() throws Exception {
         MainPageActivity page = chatPage().get();
+        ListView list = page.findViewById(R.id.chat_message_lv);
         int count = conversation().getMsgCount();
+        page.findViewById(R.id.take_photo_iv).performClick();
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        takePhoto(page, camera, 640, 480);
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        EMMessage shot = conversation().getMessage(count);
+        assertEquals(EMMessage.Type.IMAGE, shot.getType());
+        Bitmap scaled = BitmapFactory.decodeFile(((ImageMessageBody) shot.getBody()).getLocalUrl());
+        assertEquals(320, scaled.getWidth());
+        assertEquals(240, scaled.getHeight());
+        ImageView image = list.getAdapter().getView(count, null, list).findViewById(R.id.sender_image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 320);
+
         page.findViewById(R.id.get_image_from_gallery_iv).performClick();
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -170,12 +188,7 @@ public class ChatTest extends AppTest {
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(page.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        EMMessage sent = conversation().getMessage(count);
-        assertEquals(EMMessage.Type.IMAGE, sent.getType());
-        String path = ((ImageMessageBody) sent.getBody()).getLocalUrl();
-        Bitmap scaled = BitmapFactory.decodeFile(path);
-        assertEquals(320, scaled.getWidth());
-        assertEquals(240, scaled.getHeight());
+        assertEquals(EMMessage.Type.IMAGE, conversation().getMessage(count + 1).getType());
     }
 
     /** Job 5: a sticker goes as an image, or as text carrying the emoji attribute when it can't be saved. */

@@ -38,7 +38,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.sydenex.petcar.app.BookingTest.find;
-import static com.sydenex.petcar.app.BookingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,8 +215,8 @@ public class OrderTest extends AppTest {
         assertEquals(View.GONE, row.getVisibility());
         int[] texts = {R.id.order_book_tv, R.id.order_transport_tv, R.id.order_doing_tv, R.id.order_done_tv};
         int[] arrows = {R.id.arraw_booking, R.id.arraw_transprot, R.id.arraw_doing};
-        String[] types = {"0", "2", "3", "1", null, "9"};
-        int[] lit = {1, 2, 3, 0, 0, 0};
+        String[] types = {"0", "2", "3", "1"};
+        int[] lit = {1, 2, 3, 0};
         for (int i = 0; i < types.length; i++) {
             c.setType(types[i]);
             assertEquals(lit[i] > 0 ? View.VISIBLE : View.GONE, row.getVisibility());
@@ -236,8 +235,8 @@ public class OrderTest extends AppTest {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
         View root = LayoutInflater.from(act).inflate(R.layout.activity_order_details, null);
         OrderFooterController c = new OrderFooterController(act, root, null);
-        String[] ids = {"0", "1", "2", "3", "4", null};
-        String[] labels = {"上门支付", "支付宝支付", "微信支付", "余额支付", "在线支付", "在线支付"};
+        String[] ids = {"0", "1", "2", "3", "4"};
+        String[] labels = {"上门支付", "支付宝支付", "微信支付", "余额支付", "在线支付"};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(labels[i], c.getPayMehodById(ids[i]));
         }

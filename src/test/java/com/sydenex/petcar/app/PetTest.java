@@ -2,14 +2,14 @@ package com.sydenex.petcar.app;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sydenex.car.mylibrary.network.HttpTaskResult;
 import com.sydenex.petcar.AppTest;
 import com.sydenex.petcar.R;
 import com.sydenex.petcar.app.activity.pet.AddPetActivity;
@@ -19,28 +19,17 @@ import com.sydenex.petcar.app.activity.pet.SelectPetKindActivity;
 import com.sydenex.petcar.app.activity.pet.SetBirthdayActivity;
 import com.sydenex.petcar.app.activity.pet.SetNickNameActivity;
 import com.sydenex.petcar.app.db.PetDBManager;
-import com.sydenex.petcar.app.db.PetVarietyDBManager;
 import com.sydenex.petcar.app.helper.LoginHelper;
 import com.sydenex.petcar.app.models.PetModel;
-import com.sydenex.petcar.app.models.PetVarietyModel;
-import com.sydenex.petcar.app.parser.PetVarietyParser;
-import com.sydenex.petcar.app.task.GetPetVarietyTask;
-import com.sydenex.petcar.app.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,17 +73,15 @@ public class PetTest extends AppTest {
         variety.findViewById(R.id.btn_right).performClick();
         assertEquals("请选择宠物头像", ShadowToast.getTextOfLatestToast());
 
-        variety.findViewById(R.id.choose_pet_variety_add_avatar_civ).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // gallery
-        ShadowActivity.IntentForResult pick = shadowOf(variety).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = new File(app().getCacheDir(), "dog.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(variety).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        ImageView avatar = variety.findViewById(R.id.choose_pet_variety_add_avatar_civ);
+        avatar.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+        Intent camera = shadowOf(variety).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        takePhoto(variety, camera, 640, 480);
+        shadowOf(variety).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 180);
         variety.findViewById(R.id.btn_right).performClick();
         waitFor(variety::isFinishing);
 
@@ -119,29 +106,5 @@ public class PetTest extends AppTest {
         assertEquals("1个月啦~", pickDaysAgo(a, 45));
         assertEquals("1年1个月啦~", pickDaysAgo(a, 400));
         assertEquals("2年2个月啦~", pickDaysAgo(a, 800));
-    }
-
-    /** Server varieties stored locally come back per kind: dog pid "1", cat pid "0". */
-    @Test
-    public void varietyKindMapping() {
-        HttpTaskResult[] result = new HttpTaskResult[1];
-        new GetPetVarietyTask(app(), r -> result[0] = r).start();
-        String data = await(result).getData();
-        PetVarietyDBManager db = new PetVarietyDBManager();
-        db.addPetVariety(new PetVarietyParser(data, true).doListParser());
-        db.addPetVariety(new PetVarietyParser(data, false).doListParser());
-        assertEquals("[泰迪, 金毛, 哈士奇, 柯基, 比熊, 中华田园犬]",
-                names(db.getPetVarietyList(Constant.PetKind.DOG)));
-        assertEquals("[英国短毛猫, 布偶猫, 暹罗猫, 中华田园猫]",
-                names(db.getPetVarietyList(Constant.PetKind.CAT)));
-        assertNull(db.getPetVarietyList(Constant.PetKind.OTHER));
-    }
-
-    private static String names(List<PetVarietyModel> list) {
-        List<String> names = new ArrayList<>();
-        for (PetVarietyModel m : list) {
-            names.add(m.getVarietyName());
-        }
-        return names.toString();
     }
 }

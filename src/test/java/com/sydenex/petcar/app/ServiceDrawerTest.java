@@ -36,11 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,22 +110,19 @@ public class ServiceDrawerTest extends AppTest {
     public void drawer() throws Exception {
         ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class);
         MainPageActivity a = page.setup().get();
+        assertEquals("", text(a, R.id.nickname_tv) + text(a, R.id.balance_tv)); // a guest's header
         a.findViewById(R.id.address_rl).performClick();
         assertEquals(VerifiedUserActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        // Verified meanwhile, with an avatar picture: back on the page the drawer shows the user.
-        File avatar = new File(app().getCacheDir(), "avatar.png");
-        ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", avatar);
+        // Verified meanwhile: back on the page the drawer shows the user with the server's avatar.
         UserModel u = signUp(newPhone(), "secret1");
-        LoginHelper.getInstance().setUserInfo(new UserModel(u.getUid(), u.getNickname(),
-                avatar.getPath(), u.getTelephone(), u.getImid(), u.getImpasswd(), "12.5"));
         page.pause().resume();
         assertEquals(u.getNickname(), text(a, R.id.nickname_tv));
-        assertEquals("账户余额：￥12.5元", text(a, R.id.balance_tv));
+        assertEquals("账户余额：￥0.00元", text(a, R.id.balance_tv));
+        ImageView avatar = a.findViewById(R.id.avatar_iv);
         waitFor(() -> a.findViewById(R.id.background_rl).getBackground() instanceof BitmapDrawable);
-        assertEquals(60, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.avatar_iv)).getDrawable())
-                .getBitmap().getWidth());
+        assertEquals(120, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
         NavigationDrawerFragment drawer = (NavigationDrawerFragment) a.getFragmentManager()
                 .findFragmentById(R.id.navigation_drawer);
@@ -148,9 +141,12 @@ public class ServiceDrawerTest extends AppTest {
         assertEquals("拨打客服热线：000-00000000", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.custom_dialog_message)).getText().toString());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        // 退出登录 in the settings: back on the page the user's header is gone.
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.logout_rl)
+                .performClick();
+        page.pause().resume();
+        assertEquals("", text(a, R.id.nickname_tv) + text(a, R.id.balance_tv));
+        assertEquals(R.drawable.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 }

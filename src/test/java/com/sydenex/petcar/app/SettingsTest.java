@@ -2,6 +2,7 @@ package com.sydenex.petcar.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.sydenex.petcar.AppTest;
@@ -13,6 +14,7 @@ import com.sydenex.petcar.app.helper.LoginHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +31,15 @@ public class SettingsTest extends AppTest {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ShadowActivity screen = shadowOf(a);
 
-        // The app is at the server's latest version: no download dialog, only the message.
-        assertEquals("已是最新版本", AccountTest.tap(a, R.id.update_rl));
+        // The server has a newer version: its dialog opens the download URL.
+        a.findViewById(R.id.update_rl).performClick();
+        waitFor(() -> "发现新版本1.3.0，是否前往下载？".equals(((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.custom_dialog_message)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btn2).performClick();
+        Intent download = screen.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(System.getProperty("petcar.host") + "/download/petcar-1.3.0.apk",
+                download.getDataString());
 
         a.findViewById(R.id.share_rl).performClick();
         Intent chooser = screen.getNextStartedActivity();

@@ -22,7 +22,6 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -30,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
+    /** Start and job 23: the push registration's device id is kept and uploaded. */
     @Test
     public void startRegistersChatReceiverCachesPetsAndRegistersPush() {
         Application app = (Application) app();
@@ -41,7 +41,9 @@ public class StartTest extends AppTest {
         PetCarApplication.gDeviceId = "";
         app.onCreate();
         assertEquals("旺财", LoginHelper.getInstance().getUserInfo().getPetModels().get(0).getNickname());
-        waitFor(() -> !PetCarApplication.gDeviceId.isEmpty());
+        waitFor(() -> !PetCarApplication.gDeviceId.isEmpty() && served("/uploadPushDevice"));
+        MiPushClient.deliverMessage(app(), "您的订单已接单");
+        waitFor(() -> "您的订单已接单".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -87,16 +89,5 @@ public class StartTest extends AppTest {
         cancel.performClick();
         assertFalse(exit.isShowing());
         assertFalse(page.isFinishing());
-    }
-
-    /** Job 23. */
-    @Test
-    public void pushRegistrationUploadsDeviceAndMessageToasts() {
-        ShadowLooper.idleMainLooper();
-        PetCarApplication.gDeviceId = "";
-        MiPushClient.registerPush(app(), PetCarApplication.M_PUSH_APP_ID, PetCarApplication.M_PUSH_APP_KEY);
-        waitFor(() -> PetCarApplication.gDeviceId.length() > 0 && served("/uploadPushDevice"));
-        MiPushClient.deliverMessage(app(), "您的订单已接单");
-        waitFor(() -> "您的订单已接单".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
