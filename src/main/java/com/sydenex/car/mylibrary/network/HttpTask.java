@@ -89,9 +89,9 @@ public class HttpTask {
         String res = src;
         int start = src.indexOf('{');
         int end = src.lastIndexOf('}');
-        // If there is no '{' or no '}', the text is returned unchanged. The substring call throws
-        // when the last '}' comes before the first '{'.
-        if (start >= 0 && end > 0) {
+        // If there is no '{', no '}', or the last '}' comes before the first '{', the text is
+        // returned unchanged.
+        if (start >= 0 && end > start) {
             res = src.substring(start, end + 1);
         }
         return res;

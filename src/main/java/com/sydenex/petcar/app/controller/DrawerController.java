@@ -83,7 +83,8 @@ public class DrawerController extends BaseController implements View.OnClickList
 	public void onClick(View v)
 	{
 
-		// The telephone row shows a dialog, and the click then continues to the login check below.
+		// The telephone row shows a dialog and skips the login check below, so a guest too only
+		// sees the dialog.
 		if (v == mRlTelephone)
 		{
 			final CustomDialog mCustomDialog = new CustomDialog(mContext, 5);
@@ -108,7 +109,7 @@ public class DrawerController extends BaseController implements View.OnClickList
 			mCustomDialog.show();
 		}
 		// 如果未登录
-		if (!LoginHelper.getInstance().isLogin())
+		if (!LoginHelper.getInstance().isLogin() && v != mRlTelephone)
 		{
 			startActivity(new Intent(mContext, VerifiedUserActivity.class));
 		} else

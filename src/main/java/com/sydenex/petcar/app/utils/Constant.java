@@ -32,7 +32,7 @@ public class Constant {
 	/**
 	 * 服务器地址
 	 */
-	private static final String HOST_URL = System.getProperty("petcar.host", "http://203.0.113.10");
+	private static final String HOST_URL = System.getProperty("petcar.host", "https://203.0.113.10");
 	
 	/**
 	 * 网络请求BaseUrl

@@ -81,8 +81,11 @@ public class NoticeActivity extends BaseActivity implements HttpSuccessListener 
     private XListView.IXListViewListener mIXListViewListener = new XListView.IXListViewListener() {
         @Override
         public void onRefresh() {
-            // A refresh restarts from page 1 so finish() replaces the list instead of appending.
-            mCurrentPage = 1;
+            // A refresh restarts from page 1 so finish() replaces the list instead of appending;
+            // while a page is still loading, load() skips the refresh and the page is kept.
+            if (mGetNoticeListTask == null || !mGetNoticeListTask.isRunning()) {
+                mCurrentPage = 1;
+            }
             load();
         }
 

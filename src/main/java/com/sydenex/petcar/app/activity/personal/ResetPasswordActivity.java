@@ -31,6 +31,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private EditText mEtVcode = null;
     private EditText mEtPasswd1 = null;
     private EditText mEtPasswd2 = null;
+    private CountDownTimer mCountDownTimer = null;
     @Override
     protected String getTag() {
         return TAG;
@@ -127,9 +128,9 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     private void initTimer() {
         mTvReset.setEnabled(false);
-        // A new timer is created on every call and none is kept or cancelled, so a fresh timer
-        // after a resend runs alongside any earlier one.
-        CountDownTimer countDownTimer = new CountDownTimer(60*1000, 1000) {
+        // A new timer is created on every call; resend stays disabled until the last one ends, and
+        // the one kept here is cancelled when the screen is destroyed.
+        mCountDownTimer = new CountDownTimer(60*1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvReset.setText("重新发送("+(millisUntilFinished / 1000)+")");
@@ -142,6 +143,12 @@ public class ResetPasswordActivity extends BaseActivity {
             }
         };
 
-        countDownTimer.start();
+        mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.sydenex.car.mylibrary.network.HttpSuccessListener;
 import com.sydenex.car.mylibrary.network.HttpTaskResult;
+import com.sydenex.car.mylibrary.utils.StringUtil;
 import com.sydenex.petcar.R;
 import com.sydenex.petcar.app.activity.BaseActivity;
 import com.sydenex.petcar.app.activity.MainPageActivity;
@@ -125,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void login() {
 
         String telephone = this.mTelephoneNumEditText.getText().toString();
-        if (telephone == null) {
+        if (!StringUtil.isPhoneNumber(telephone)) {
             this.popMessage("请检查您输入的手机号码");
             return;
         }

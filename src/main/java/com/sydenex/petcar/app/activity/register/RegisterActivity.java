@@ -38,6 +38,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private View mView = null;
     private HeaderController mHeaderController = null;
+    private CountDownTimer mCountDownTimer = null;
 
     /**
      * Returns null unless the text passes StringUtil.isPhoneNumber, so callers can test for null
@@ -206,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     // 60000 ms total with a tick every 1000 ms, so the label counts down from
                     // about 59 to 0 before onFinish enables resending.
-                    CountDownTimer countDownTimer = new CountDownTimer(
+                    mCountDownTimer = new CountDownTimer(
                             60000L, 1000) {
 
                         @Override
@@ -228,11 +229,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                             / 1000 + ")");
                         }
                     };
-                    countDownTimer.start();
+                    mCountDownTimer.start();
                 }
             }
         });
         getVerificationCodeTask.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ public class VerifiedUserActivity extends BaseActivity implements View.OnClickLi
     private EditText mVerificationCodeEditText = null;
     private HeaderController mHeaderController = null;
     private View mView = null;
+    private CountDownTimer mCountDownTimer = null;
 
     @Override
     protected String getTag() {
@@ -143,7 +144,7 @@ public class VerifiedUserActivity extends BaseActivity implements View.OnClickLi
 
                     // Same 60-second lock as registration: sending stays disabled until onFinish,
                     // and the label shows the seconds left.
-                    CountDownTimer countDownTimer = new CountDownTimer(
+                    mCountDownTimer = new CountDownTimer(
                             60000L, 1000) {
 
                         @Override
@@ -163,11 +164,19 @@ public class VerifiedUserActivity extends BaseActivity implements View.OnClickLi
                                             / 1000 + ")");
                         }
                     };
-                    countDownTimer.start();
+                    mCountDownTimer.start();
                 }
             }
         });
         getVerificationCodeTask.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     @Override
