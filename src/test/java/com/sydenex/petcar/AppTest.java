@@ -118,14 +118,20 @@ public abstract class AppTest {
 
     /** Whether the server answered a request to this path with success since this test began. */
     protected static boolean served(String path) {
+        return servedTimes(path) > 0;
+    }
+
+    /** How often the server answered a request to this path with success since this test began. */
+    protected static int servedTimes(String path) {
+        int times = 0;
         synchronized (LOG) {
             for (String line : LOG.subList(sTestStart, LOG.size())) {
                 if (line.startsWith("[API] ") && line.endsWith(path + " code 0")) {
-                    return true;
+                    times++;
                 }
             }
         }
-        return false;
+        return times;
     }
 
     protected static String text(Activity a, int id) {

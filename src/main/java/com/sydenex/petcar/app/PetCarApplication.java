@@ -192,8 +192,7 @@ public class PetCarApplication extends Application {
     /**
      * Keeps retrying until getEaseMob reports stored credentials. Each round waits 20000 ms. The
      * Handler binds to the calling thread's Looper, so the caller must have one. Each retry calls
-     * getEaseMob in run() and again on re-entry, and schedules a further round if the result is
-     * still false.
+     * getEaseMob once, on re-entry, and schedules a further round if the result is still false.
      */
     public void initEaseMobAccout() {
         // 1,如果登录成功，并且环信也登录成功，return；
@@ -204,7 +203,6 @@ public class PetCarApplication extends Application {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mHaveImAccount = getEaseMob();
                     initEaseMobAccout();
                 }
             }, 20000); // 延迟20s执行

@@ -79,8 +79,8 @@ public class ChatTest extends AppTest {
 
     /** Job 2. */
     @Test
-    public void guestGetsChatAccountAndRetryLogsInAgain() {
-        chatPage();
+    public void guestGetsChatAccountAndRetryLogsInAgain() throws Exception {
+        ActivityController<MainPageActivity> page = chatPage();
         String im = LoginHelper.getInstance().getUserInfo().getImid();
         assertTrue(served("/getImOnNotLogin"));
         assertEquals(im, EMChatManager.getInstance().getCurrentUser());
@@ -90,6 +90,20 @@ public class ChatTest extends AppTest {
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         waitFor(ChatTest::connected);
         assertEquals(im, EMChatManager.getInstance().getCurrentUser());
+
+        // a round that finds no credentials asks for them once
+        LoginHelper.getInstance().loginOut();
+        page.pause().resume();
+        waitFor(() -> {
+            String id = LoginHelper.getInstance().getUserInfo().getImid();
+            return id != null && !id.equals(im) && id.equals(EMChatManager.getInstance().getCurrentUser());
+        });
+        LoginHelper.getInstance().loginOut();
+        EaseMobHelper.getInstance().loginout();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        waitFor(ChatTest::connected);
+        Thread.sleep(500);
+        assertEquals(3, servedTimes("/getImOnNotLogin"));
     }
 
     /** Job 3. */
@@ -166,6 +180,8 @@ public class ChatTest extends AppTest {
         MainPageActivity page = chatPage().get();
         ListView list = page.findViewById(R.id.chat_message_lv);
         int count = conversation().getMsgCount();
+        page.findViewById(R.id.more_message_type_iv).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.more_message_layout).getVisibility());
         page.findViewById(R.id.take_photo_iv).performClick();
         Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -216,7 +232,7 @@ public class ChatTest extends AppTest {
 
     /** Job 5: a failed message is sent again from its row's dialog. */
     @Test
-    public void failedMessageIsResentFromItsRow() {
+    public void failedMessageIsResentFromItsRow() throws Exception {
         MainPageActivity page = chatPage().get();
         ListView list = page.findViewById(R.id.chat_message_lv);
         int count = conversation().getMsgCount();
@@ -233,6 +249,23 @@ public class ChatTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.sending_bar).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.alterIcon).getVisibility());
         waitFor(() -> message.status == EMMessage.Status.SUCCESS);
+
+        // rows bound again send nothing: neither a failed sticker nor a message on its way
+        String id = StickerInfo.STICKERS[0].stickerID();
+        EMMessage sticker = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        sticker.addBody(new TextMessageBody(id));
+        sticker.setAttribute(ChatAdapter.EMOJI_MESSAGE, id);
+        sticker.status = EMMessage.Status.FAIL;
+        EMMessage pending = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        pending.addBody(new TextMessageBody("在吗"));
+        pending.status = EMMessage.Status.INPROGRESS;
+        conversation().addMessage(sticker);
+        conversation().addMessage(pending);
+        list.getAdapter().getView(count + 1, null, list);
+        list.getAdapter().getView(count + 2, null, list);
+        assertEquals(EMMessage.Status.FAIL, sticker.status);
+        Thread.sleep(500);
+        assertEquals(EMMessage.Status.INPROGRESS, pending.status);
     }
 
     /** Job 6. */
@@ -259,6 +292,10 @@ public class ChatTest extends AppTest {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 450, 0));
         assertEquals(View.GONE, recording.getVisibility());
         assertEquals("说话时间太短!", ShadowToast.getTextOfLatestToast());
+        // a gesture the system cancels ends the recording
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 500, 0));
+        assertEquals(View.GONE, recording.getVisibility());
 
         page.findViewById(R.id.voice_input_iv).performClick();
         assertEquals(View.VISIBLE, text.getVisibility());
@@ -270,7 +307,7 @@ public class ChatTest extends AppTest {
     public void conflictDialogLogsOutOrLogsInAgain() {
         signUp(newPhone(), "123456");
         EaseMobHelper.getInstance().loginout();
-        Robolectric.buildActivity(MainPageActivity.class).setup();
+        ActivityController<MainPageActivity> page = Robolectric.buildActivity(MainPageActivity.class).setup();
         EMChatManager.getInstance().disconnect(-1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());
@@ -290,6 +327,13 @@ public class ChatTest extends AppTest {
         assertNotSame(conflict, ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btn1).performClick();
         assertFalse(LoginHelper.getInstance().isLogin());
+
+        // a destroyed page hears of no conflict
+        Dialog last = ShadowDialog.getLatestDialog();
+        page.pause().stop().destroy();
+        EMChatManager.getInstance().disconnect(-1014);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     /** ChatAdapter's row types: by message type, direction and the emoji attribute. */
@@ -314,6 +358,17 @@ public class ChatTest extends AppTest {
             m.status = EMMessage.Status.SUCCESS;
             conversation().addMessage(m);
             assertEquals(i, adapter.getItemViewType(count + i));
+        }
+        // a voice call and a file have no row type; they take an empty row
+        EMMessage call = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        call.addBody(new TextMessageBody("语音通话"));
+        call.setAttribute(Constant.MESSAGE_ATTR_IS_VOICE_CALL, "true");
+        conversation().addMessage(call);
+        conversation().addMessage(EMMessage.createReceiveMessage(EMMessage.Type.FILE));
+        ListView list = page.findViewById(R.id.chat_message_lv);
+        for (int i = 10; i < 12; i++) {
+            assertEquals(-1, adapter.getItemViewType(count + i));
+            assertNotNull(adapter.getView(count + i, null, list));
         }
     }
 }

@@ -189,8 +189,11 @@ public class MainPageActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Destroying this activity always logs out of the chat service.
+        // Destroying this activity always logs out of the chat service, and drops its disconnect
+        // listener and pending retries so nothing reaches the destroyed page.
         EaseMobHelper.getInstance().loginout();
+        EaseMobHelper.getInstance().setmIDisconnectedListener(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -341,8 +341,8 @@ public class ChatAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Shows the sticker named by the emoji attribute. For an outgoing message, any status other
-	 * than SUCCESS sends the message again each time the row is bound.
+	 * Shows the sticker named by the emoji attribute. An outgoing message is sent when its row is
+	 * first bound (status CREATE); a failed one waits for the resend dialog.
 	 */
 	private void handleEmojiMessage(EMMessage message, ViewHolder holder){
 		if (EMMessage.Direct.SEND == message.direct) {
@@ -362,8 +362,8 @@ public class ChatAdapter extends BaseAdapter{
 					holder.failedImg.setVisibility(View.GONE);
 				}
 
-				// 未成功的表情消息（包括失败的）都会再次发送
-				EMChatManager.getInstance().sendMessage(message,
+				// 只有新建的表情消息才会发送，失败的等待重发
+				sendIfNew(message,
 						new EMCallBack() {
 
 							@Override
@@ -392,8 +392,8 @@ public class ChatAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * For an outgoing text, only a status that is neither SUCCESS nor FAIL starts a send. A FAIL
-	 * status waits for the resend dialog. Cast and view failures are logged and then ignored.
+	 * For an outgoing text, only the status CREATE starts a send. A FAIL status waits for the
+	 * resend dialog. Cast and view failures are logged and then ignored.
 	 */
 	private void handleTxtMessage(EMMessage message, ViewHolder holder){
 
@@ -413,9 +413,9 @@ public class ChatAdapter extends BaseAdapter{
 					holder.sendingBar.setVisibility(View.VISIBLE);
 					holder.failedImg.setVisibility(View.GONE);
 
-					// This runs on every bind while the status stays pending. The callbacks
-					// refresh the list so the row picks up the new status.
-					EMChatManager.getInstance().sendMessage(message,
+					// Sent on the first bind only. The callbacks refresh the list so the row
+					// picks up the new status.
+					sendIfNew(message,
 							new EMCallBack() {
 
 						@Override
@@ -477,7 +477,7 @@ public class ChatAdapter extends BaseAdapter{
 				holder.sendingBar.setVisibility(View.VISIBLE);
 				holder.failedImg.setVisibility(View.GONE);
 
-				EMChatManager.getInstance().sendMessage(message,
+				sendIfNew(message,
 						new EMCallBack() {
 
 					@Override
@@ -596,7 +596,7 @@ public class ChatAdapter extends BaseAdapter{
 				holder.sendingBar.setVisibility(View.VISIBLE);
 				holder.failedImg.setVisibility(View.GONE);
 
-				EMChatManager.getInstance().sendMessage(message,
+				sendIfNew(message,
 						new EMCallBack() {
 
 					@Override
@@ -676,7 +676,7 @@ public class ChatAdapter extends BaseAdapter{
 			} else {
 				holder.sendingBar.setVisibility(View.VISIBLE);
 				holder.failedImg.setVisibility(View.GONE);
-				EMChatManager.getInstance().sendMessage(message,
+				sendIfNew(message,
 						new EMCallBack() {
 					@Override
 					public void onSuccess() {
@@ -708,6 +708,10 @@ public class ChatAdapter extends BaseAdapter{
 
 			ViewHolder holder = new ViewHolder();
 			convertView = createViewByMessage(message);
+			// Voice calls, FILE and VIDEO have no row layout: they take an empty row.
+			if (convertView == null) {
+				return new View(mContext);
+			}
 			
 			// View IDs differ by direction and type, and each branch must match the layout that
 			// createViewByMessage inflated.
@@ -844,7 +848,7 @@ public class ChatAdapter extends BaseAdapter{
 	
 	/**
 	 * The stop, reset, setDataSource, prepare and start order follows MediaPlayer's state rules.
-	 * prepare blocks until the file is ready. Any exception is only printed.
+	 * prepare blocks until the file is ready. An exception is printed and clears the playing flag.
 	 */
 	private void playMusic(String filename,final ImageView playImage, final boolean isLeft) {
 		try {
@@ -875,6 +879,7 @@ public class ChatAdapter extends BaseAdapter{
 			
 		}catch (Exception e) {
 			e.printStackTrace();
+			mVoicePlaying = false;
 			}
 		}
 
@@ -889,6 +894,16 @@ public class ChatAdapter extends BaseAdapter{
 		mMediaPlayer.stop();
 		mVoicePlaying = false;
 		playImage.setImageResource(isLeft ? R.drawable.chat_voice_left_3 : R.drawable.chat_voice_right_3);
+	}
+
+	/**
+	 * Sends a message on the first bind of its row. Sending moves it on from CREATE, so a rebind
+	 * while it is pending, or after it failed, sends nothing.
+	 */
+	private void sendIfNew(EMMessage message, EMCallBack callBack){
+		if (EMMessage.Status.CREATE == message.status){
+			EMChatManager.getInstance().sendMessage(message, callBack);
+		}
 	}
 
 	/**

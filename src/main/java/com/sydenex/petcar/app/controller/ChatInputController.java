@@ -354,9 +354,9 @@ public class ChatInputController extends BaseController implements View.OnClickL
 			mStickerButton.onClick(v);// 调用基类的方法
 			break;
 		case R.id.more_message_type_iv:
-			// When the panel is hidden, this branch hides it and the flag flips to true, so the
-			// next tap takes the branch that shows it.
-			if (mShowMoreMessageType)// 已经显示中
+			// The flag tells whether the panel shows: a tap shows a hidden panel and hides a shown
+			// one, then the flag flips.
+			if (!mShowMoreMessageType)// 未显示的
 			{
 				mTextEditText.setVisibility(View.VISIBLE);//显示文字框
 				mVoiceRecording = false;//禁止录音
@@ -364,7 +364,7 @@ public class ChatInputController extends BaseController implements View.OnClickL
 				mStickerInputView.dismiss();
 				mShowMoreMessageTypeLayout.setVisibility(View.VISIBLE);// 显示更多
 			} else
-			//未显示的
+			//已经显示中
 			{
 				mShowMoreMessageTypeLayout.setVisibility(View.GONE);//隐藏更多
 			}
@@ -493,9 +493,11 @@ public class ChatInputController extends BaseController implements View.OnClickL
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// The cancel state is read from the visibility of the cancel layout, and the layouts
-			// are reset right after this.
-			boolean isCancel = mCancelVoiceLayout.getVisibility() == View.VISIBLE;
+			// are reset right after this. A gesture the system cancels is a cancelled recording.
+			boolean isCancel = mCancelVoiceLayout.getVisibility() == View.VISIBLE
+					|| event.getAction() == MotionEvent.ACTION_CANCEL;
 			mRecordingLayout.setVisibility(View.GONE);
 			mCancelVoiceLayout.setVisibility(View.GONE);
 			mShowVoiceRecordingTextView.setText(R.string.press_to_voice_record);
@@ -522,18 +524,13 @@ public class ChatInputController extends BaseController implements View.OnClickL
 			break;
 
 		// Moving more than 100 pixels above the press point shows the cancel layout; moving back
-		// shows the recording layout again.
+		// shows the recording layout again. The file is deleted only if the release cancels.
 		case MotionEvent.ACTION_MOVE:
 			// 上滑超过阈值进入取消状态
 			if (mPressDownY - event.getY() > 100)
 			{
 				mRecordingLayout.setVisibility(View.GONE);
 				mCancelVoiceLayout.setVisibility(View.VISIBLE);
-				File file = new File(mVoiceFileName);
-				if (file.exists())
-				{
-					file.delete();
-				}
 			} else
 			{
 				mRecordingLayout.setVisibility(View.VISIBLE);

@@ -254,11 +254,12 @@ public class ChatMessageDBManager {
 	 * @param uid
 	 */
 	public void plusOneUnreadMsgNumByUid(String uid) {
-		// Read and write take the lock separately, so two concurrent calls can both read 3 and
-		// both write 4.
+		// The read and the write hold the lock together, so two concurrent calls add two.
 		if(null != uid) {
-			int currentUnreadMsgNum = getUnreadMsgNumByUid(uid);
-			setUnreadMsgNumByUid(uid, ++currentUnreadMsgNum);
+			synchronized (openHelper) {
+				int currentUnreadMsgNum = getUnreadMsgNumByUid(uid);
+				setUnreadMsgNumByUid(uid, ++currentUnreadMsgNum);
+			}
 		}
 	}
 	

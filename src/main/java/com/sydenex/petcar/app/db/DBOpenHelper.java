@@ -86,11 +86,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The upgrade drops message_source but recreates only the two pet tables, so after a
-		// version bump that table no longer exists.
+		// The upgrade drops all three tables and creates them again, empty.
 		deleteTable(db);
 		createPetTable(db);
 		createPetVarietyTable(db);
+		createMessageSourceTable(db);
 		
 	}
 
