@@ -130,9 +130,10 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.register_iv).performClick();
         Intent kind = shadowOf(login).getNextStartedActivity();
         assertEquals("1", kind.getStringExtra("from_registe"));
-        // Created only: for a guest its onResume moves on to VerifiedUserActivity.
+        // on the way to registration a guest stays on the kind page
         SelectPetKindActivity s = Robolectric.buildActivity(SelectPetKindActivity.class, kind)
-                .create().get();
+                .setup().get();
+        assertFalse(s.isFinishing());
         s.findViewById(R.id.dog_iv).performClick();
         Intent next = shadowOf(s).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());

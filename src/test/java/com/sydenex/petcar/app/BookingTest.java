@@ -29,6 +29,7 @@ import com.sydenex.petcar.app.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -173,14 +174,21 @@ public class BookingTest extends AppTest {
         confirm();
         assertEquals("请输入时间...", sure(a));
         timeAndAddress(a);
+        // a long press edits the picked address, and the order takes the edited one
+        a.findViewById(R.id.order_item_address).performLongClick();
+        type(a, R.id.address_et, "幸福路3号");
+        a.findViewById(R.id.address_et).clearFocus();
+        assertEquals("幸福路3号", text(a, R.id.address_tv));
 
         OrderModel order = submit(a);
         OrderPetModel pet = order.getPetList().get(0);
-        assertEquals("寄养订单 3 1 2 270.00", order.getOrderType() + " " + pet.getFoster() + " "
-                + pet.getFood() + " " + pet.getRoom() + " " + order.getTotalPrice());
+        assertEquals("寄养订单 3 1 2 270.00 幸福路3号", order.getOrderType() + " " + pet.getFoster() + " "
+                + pet.getFood() + " " + pet.getRoom() + " " + order.getTotalPrice() + " " + order.getAddress());
     }
 
+    /** On a wide screen every tag shows, five to a row at most. */
     @Test
+    @Config(qualifiers = "w1280dp")
     public void remarkTagsToggle() {
         RemarkActivity r = Robolectric.buildActivity(RemarkActivity.class,
                 new Intent().putExtra("key_order_remark", "a")).setup().get();
@@ -188,6 +196,7 @@ public class BookingTest extends AppTest {
         assertEquals("a", et.getText().toString());
         View root = r.getWindow().getDecorView();
         waitFor(() -> find(root, "胆小") != null);
+        assertTrue(find(root, "请提前电话联系") != null);
         String[][] cases = {{"", "怕水", "怕水;"}, {"a", "怕水", "a;怕水;"}, {"a;", "胆小", "a;胆小;"},
                 {"怕水;胆小;", "怕水", "胆小;"}, {"a;怕水;b;", "怕水", "a;b;"}, {"b;胆小;", "胆小", "b;"},
                 {"怕水水;", "怕水", "怕水水;怕水;"}};

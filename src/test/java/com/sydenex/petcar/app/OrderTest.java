@@ -57,6 +57,14 @@ public class OrderTest extends AppTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
+    /** Pulls the list down far enough to refresh it. */
+    static void pull(ListView list) {
+        for (int y = 10; y <= 410; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 410, 0));
+    }
+
     /** Taps the list's load-more footer. */
     static void moreRows(ListView list) {
         find(list.getAdapter().getView(list.getCount() - 1, null, list), "查看更多").performClick();
@@ -78,11 +86,9 @@ public class OrderTest extends AppTest {
         ListView list = a.findViewById(R.id.notice_list);
         waitFor(() -> rows(list) == 10);
         moreRows(list);
+        pull(list); // while page 2 is on its way: it is still added
         waitFor(() -> rows(list) == 11);
-        for (int y = 10; y <= 410; y += 50) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 10, 410, 0));
+        pull(list);
         waitFor(() -> rows(list) == 10);
         View row = list.getChildAt(1 - list.getFirstVisiblePosition());
         assertEquals("洗澡订单", ((TextView) row.findViewById(R.id.type)).getText().toString());
@@ -130,6 +136,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void paysOnlineUnpaid() {
+        assertTrue(Robolectric.buildActivity(PayOnlineActivity.class).setup().get().isFinishing());
         BookingTest.signUpWithPet();
         PayOnlineActivity p = Robolectric.buildActivity(PayOnlineActivity.class, new Intent()
                 .putExtra("key_order_model", order(true))).setup().get();

@@ -81,10 +81,11 @@ public class RemarkAdapter extends BaseAdapter {
                 // Example: a 4-character name with 14px text and 40px padding adds 4*14+40 = 96.
                 temp += remarkModel.getName().length() * wordWidth + width;
 
-                // When the total reaches the screen width, the row is closed and i is decremented
-                // so the same remark starts the next row. A remark wider than the screen still
-                // goes alone into a non-empty row, so this loop always ends.
-                if (temp >= screenW && childList.size() > 0) {
+                // When the total reaches the screen width, or the row already holds its five
+                // buttons, the row is closed and i is decremented so the same remark starts the
+                // next row. A remark wider than the screen still goes alone into a non-empty row,
+                // so this loop always ends.
+                if ((temp >= screenW || childList.size() == 5) && childList.size() > 0) {
                     mSize.add(childList);
                     childList = new ArrayList<RemarkModel>();
                     temp = 0;
@@ -115,7 +116,7 @@ public class RemarkAdapter extends BaseAdapter {
 
     private class Holder {
         /**
-         * A row has five button slots; remarks past the fifth in a row are not shown.
+         * A row has five button slots; getCount puts at most five remarks in a row.
          */
         List<TextView> textViewList = new ArrayList<TextView>(5);
     }

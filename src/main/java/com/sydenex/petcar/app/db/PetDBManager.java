@@ -115,14 +115,15 @@ public class PetDBManager {
 			// Needs a logged-in user; getUserInfo must not return null here.
 			String[] whereArgs = {LoginHelper.getInstance().getUserInfo().getUid()};
 			Cursor cursor = db.query(PET_TABLE_NAME, null, where, whereArgs, null, null, null);
-			// Returns null when the user has no pets. The cursor is closed only inside this
-			// branch.
+			// Returns null when the user has no pets. The cursor is closed either way.
 			if(null != cursor && cursor.moveToFirst()) {
 				list = new ArrayList<PetModel>();
 				do {
 					PetModel pet = getPet(cursor);
 					list.add(pet);
 				} while(cursor.moveToNext());
+			}
+			if(null != cursor) {
 				cursor.close();
 			}
 			

@@ -103,6 +103,8 @@ public class PetVarietyDBManager {
 					PetVarietyModel pet = getPetVarietyModel(cursor);
 					list.add(pet);
 				} while(cursor.moveToNext());
+			}
+			if(null != cursor) {
 				cursor.close();
 			}
 			

@@ -112,8 +112,8 @@ public class EditAddressActivity extends BaseActivity {
                 mCustomDialog.setButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The confirm button starts the removal without dismissing the dialog. The
-                        // page closes only when removal succeeds.
+                        // CustomDialog has already dismissed the dialog on this tap, so the removal
+                        // starts once. The page closes only when removal succeeds.
                         new RemoveAddressTask(mContext, mAddressModel, new HttpSuccessListener() {
                             @Override
                             public void finish(HttpTaskResult result) {

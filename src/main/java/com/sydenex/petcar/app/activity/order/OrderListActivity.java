@@ -75,8 +75,11 @@ public class OrderListActivity extends BaseActivity implements HttpSuccessListen
         @Override
         public void onRefresh() {
             // A pull-to-refresh starts again from the first page; the result handler uses page 1
-            // to replace rather than append.
-            mCurrentPage = 1;
+            // to replace rather than append. While a page is still loading, load() skips the
+            // refresh and the page is kept.
+            if (mGetOrderListTask == null || !mGetOrderListTask.isRunning()) {
+                mCurrentPage = 1;
+            }
             load();
         }
 

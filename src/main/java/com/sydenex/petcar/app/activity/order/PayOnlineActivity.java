@@ -41,8 +41,8 @@ public class PayOnlineActivity extends BaseActivity {
     @Override
     protected void initData() {
         mOrderModel = (OrderModel) getIntent().getSerializableExtra("key_order_model");
-        // Without an order the page cannot show a price or pay, so it closes right away. initView
-        // still reads the model afterwards, so a null here reaches getTotalPrice.
+        // Without an order the page cannot show a price or pay, so it closes right away and
+        // initView sets nothing up.
         if (mOrderModel == null) {
             popMessage("您提交的订单存在异常问题，请稍候进入订单列表查看...");
             this.finish();
@@ -51,6 +51,9 @@ public class PayOnlineActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (mOrderModel == null) {
+            return;
+        }
         mView = findViewById(R.id.parent);
         mContext = this;
 

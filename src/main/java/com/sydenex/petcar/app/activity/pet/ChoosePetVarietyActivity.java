@@ -154,13 +154,13 @@ public class ChoosePetVarietyActivity extends BaseActivity {
         mMediaController.setMediaSuccessListener(new MediaController.MediaSuccessListener() {
             @Override
             public void onFileSelected(String filePath, String filetype) {
-                // An empty path keeps the previous preview, but mHeaderData is still recomputed
-                // from the empty path.
+                // An empty path keeps the previous preview, and the upload data is read from that
+                // same preview.
                 if (!StringUtil.isEmpty(filePath)) {
                     mHeaderUrl = filePath;
                 }
                 mAvatarImageView.loadImageFromURL(mHeaderUrl);
-                mHeaderData = Base64Utils.getUploadFileData(filePath, filetype);
+                mHeaderData = Base64Utils.getUploadFileData(mHeaderUrl, filetype);
                 LogUtil.e(TAG, mHeaderData);
             }
         });

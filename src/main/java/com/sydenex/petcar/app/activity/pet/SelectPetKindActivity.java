@@ -46,7 +46,8 @@ public class SelectPetKindActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        if (!LoginHelper.getInstance().isLogin()) {
+        // A guest must verify the phone first, unless this screen leads on to registration.
+        if (!"1".equals(mIsRegiste) && !LoginHelper.getInstance().isLogin()) {
             startActivity(new Intent(this, VerifiedUserActivity.class));
             finish();
         }

@@ -234,6 +234,11 @@ public class SelectAddressController extends BaseController{
 				LogUtil.d("afterTextChanged",mEtAddress.getText().toString());
 				
 				String address = mEtAddress.getText().toString();
+				// In read-only mode the text view keeps what is typed after a long press, so the
+				// edit stands once the row swaps back.
+				if (!mCanEdit) {
+					mTvAddress.setText(address);
+				}
 				if (StringUtil.isEmpty(address)) {
 					mRlInputView.setVisibility(View.GONE);
 					return;
@@ -371,10 +376,11 @@ public class SelectAddressController extends BaseController{
 	
 	//获取地址信息
 	public AddressModel getAddressModel() {
-		if (mAddressModel == null) {
+		String address = StringUtil.isEmpty(mTvAddress.getText().toString()) ?
+				mEtAddress.getText().toString() : mTvAddress.getText().toString();  
+		// The address picked from the list is kept only while the row still shows it.
+		if (mAddressModel == null || !address.equals(mAddressModel.getName())) {
 			//根据地址信息查询
-			String address = StringUtil.isEmpty(mTvAddress.getText().toString()) ?
-					mEtAddress.getText().toString() : mTvAddress.getText().toString();  
 			mAddressModel = new AddressModel("0", LoginHelper.getInstance().getUserInfo().getUid(), address, LoginHelper.getInstance().getUserInfo().getTelephone());
 		}
 		return mAddressModel;
@@ -387,7 +393,10 @@ public class SelectAddressController extends BaseController{
 		if (!mCanEdit) {
 			mEtAddress.setVisibility(View.GONE);
 			mTvAddress.setVisibility(View.VISIBLE);
-			mRlInputView.setVisibility(View.GONE);
+			// A layout without the suggestion panel has none to hide.
+			if (mRlInputView != null) {
+				mRlInputView.setVisibility(View.GONE);
+			}
 		}
 	}
 }

@@ -25,6 +25,8 @@ public class PickerTimer extends PickerDialog {
 
     private int mDateIndex = 1;
     private int mHourIndex = 1;
+    /** The moment the picker is built; every date of the list counts from it. */
+    private final Date mNow = new Date();
 
     private PickerView.onSelectListener mDateChangeListener = new PickerView.onSelectListener() {
 
@@ -64,8 +66,8 @@ public class PickerTimer extends PickerDialog {
         mHour = (PickerView) dialog.findViewById(R.id.picker_hour);
 
         mDateList = new ArrayList<String>();
-        // Seven consecutive dates; each call to getDate reads the clock, so building the list
-        // around 15:00 can shift later entries.
+        // Seven consecutive dates, all counted from the same moment, so building the list around
+        // 15:00 shifts none of them.
         for (int i = 0; i < 7; i++) {
             mDateList.add(getDate(i));
         }
@@ -90,7 +92,7 @@ public class PickerTimer extends PickerDialog {
     }
 
     private String getDate(int i) {
-        Date now = new Date();
+        Date now = mNow;
         int hour = now.getHours();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
