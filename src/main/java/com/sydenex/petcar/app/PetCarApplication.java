@@ -26,6 +26,7 @@ import com.sydenex.petcar.app.receiver.ChatMessageReceiver;
 import com.sydenex.petcar.app.receiver.XiaoMiPushReceiver;
 import com.sydenex.petcar.app.task.GetIMTask;
 import com.sydenex.petcar.app.task.ResetImTask;
+import com.sydenex.petcar.app.utils.Constant;
 import com.sydenex.petcar.utils.LogUtil;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
@@ -118,7 +119,7 @@ public class PetCarApplication extends Application {
     }
 
     /**
-     * Always uses notification id 1 and request code 0. A new chat message replaces the previous
+     * Always uses CHAT_MESSAGE_NOTIFY_ID and request code 0. A new chat message replaces the previous
      * notification instead of stacking. setAppVisible(true) cancels this same id.
      */
     public static void notifyChatMessage(String msg, EMMessage message) {
@@ -128,7 +129,7 @@ public class PetCarApplication extends Application {
         // extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
                 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notifyMessage(msg, pendingIntent, 1);
+        notifyMessage(msg, pendingIntent, Constant.CHAT_MESSAGE_NOTIFY_ID);
     }
 
     private void initEaseMob() {
@@ -176,12 +177,12 @@ public class PetCarApplication extends Application {
 
     /**
      * Called from every BaseActivity's onResume and onPause. When the app becomes visible, the
-     * pending chat notification with id 1 is removed.
+     * pending chat notification (CHAT_MESSAGE_NOTIFY_ID) is removed.
      */
     public static void setAppVisible(boolean appVisible) {
         mAppVisible = appVisible;
         if (mAppVisible) {
-            mNotificationManager.cancel(1);
+            mNotificationManager.cancel(Constant.CHAT_MESSAGE_NOTIFY_ID);
         }
     }
 

@@ -183,7 +183,7 @@ public class DrawerController extends BaseController implements View.OnClickList
 								miniBitmap, 10));
 						// setBackground exists only from API 16, so older devices use
 						// setBackgroundDrawable.
-						if (Build.VERSION.SDK_INT < 16)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 						{
 							mBackRl.setBackgroundDrawable(bitmapDrawable);
 						} else

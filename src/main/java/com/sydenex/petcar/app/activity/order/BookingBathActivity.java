@@ -12,6 +12,7 @@ import com.sydenex.petcar.R;
 import com.sydenex.petcar.app.activity.BaseActivity;
 import com.sydenex.petcar.app.activity.pet.SelectPetKindActivity;
 import com.sydenex.petcar.app.adapter.MyGridViewAdapter;
+import com.sydenex.petcar.app.controller.BaseController;
 import com.sydenex.petcar.app.controller.HeaderController;
 import com.sydenex.petcar.app.controller.order.SelectAddressController;
 import com.sydenex.petcar.app.controller.order.SelectPayMethodController;
@@ -193,12 +194,12 @@ public class BookingBathActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are passed on only when RESULT_OK; request code 10000 belongs to the address
-        // picker and 10001 to the remark editor.
+        // Results are passed on only when RESULT_OK; REQUEST_ADDRESS belongs to the address
+        // picker and REQUEST_REMARK to the remark editor.
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 10000) {
+            if (requestCode == BaseController.REQUEST_ADDRESS) {
                 mSelectAddressController.onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 10001) {
+            } else if (requestCode == BaseController.REQUEST_REMARK) {
                 mSelectRemarkController.onActivityResult(requestCode, resultCode, data);
             }
         }

@@ -12,6 +12,7 @@ import com.sydenex.petcar.R;
 import com.sydenex.petcar.app.activity.BaseActivity;
 import com.sydenex.petcar.app.activity.pet.SelectPetKindActivity;
 import com.sydenex.petcar.app.adapter.MyGridViewAdapter;
+import com.sydenex.petcar.app.controller.BaseController;
 import com.sydenex.petcar.app.controller.HeaderController;
 import com.sydenex.petcar.app.controller.order.SelectAddressController;
 import com.sydenex.petcar.app.controller.order.SelectDayController;
@@ -218,12 +219,12 @@ public class BookingFosterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only OK results are passed on: 10000 to the address controller, 10001 to the remark
-        // controller.
+        // Only OK results are passed on: REQUEST_ADDRESS to the address controller,
+        // REQUEST_REMARK to the remark controller.
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 10000) {
+            if (requestCode == BaseController.REQUEST_ADDRESS) {
                 mSelectAddressController.onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 10001) {
+            } else if (requestCode == BaseController.REQUEST_REMARK) {
                 mSelectRemarkController.onActivityResult(requestCode, resultCode, data);
             }
         }

@@ -100,9 +100,9 @@ public class SelectAddressController extends BaseController{
 				@Override
 				public void onClick(View v) {
 					Intent it = new Intent(mContext,AddressListActivity.class);
-					// Request code 10000 must match the check in onActivityResult.
+					// REQUEST_ADDRESS must match the check in onActivityResult.
 					it.putExtra("key_select_flag", true);
-					((Activity)mContext).startActivityForResult(it, 10000);
+					((Activity)mContext).startActivityForResult(it, REQUEST_ADDRESS);
 				}
 			});
 			// A long press switches the read-only row to the edit text, copying the current
@@ -352,7 +352,7 @@ public class SelectAddressController extends BaseController{
 	//上一界面返回 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
-			if (requestCode == 10000) {
+			if (requestCode == REQUEST_ADDRESS) {
 				mAddressModel = (AddressModel)data.getSerializableExtra("key_return_address");
 				
 				if (mAddressModel != null) {

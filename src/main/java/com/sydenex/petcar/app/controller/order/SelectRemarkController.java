@@ -32,7 +32,7 @@ public class SelectRemarkController extends BaseController{
 				Intent it = new Intent(mContext,RemarkActivity.class);
 				// The current remark is passed along so editing starts from it.
 				it.putExtra("key_order_remark", remark);
-				((Activity)mContext).startActivityForResult(it, 10001);
+				((Activity)mContext).startActivityForResult(it, REQUEST_REMARK);
 			}
 		});
 		mTvRemark = (TextView)findViewById(R.id.remark);
@@ -47,7 +47,7 @@ public class SelectRemarkController extends BaseController{
 		if (Activity.RESULT_OK == resultCode) {
 			// Other request codes are ignored so this can share the activity's result callback
 			// with other controllers.
-			if (requestCode == 10001) {
+			if (requestCode == REQUEST_REMARK) {
 				String remark = data.getStringExtra("key_return_remark");
 				mTvRemark.setText(remark);
 			}
