@@ -93,7 +93,7 @@ public class PetCarApplication extends Application {
         // Returns true only if a running process has both this pid and the package name as its
         // process name. Secondary processes run under other names, so they return false and skip
         // SDK setup.
-        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = android.os.Process.myPid();
@@ -167,7 +167,7 @@ public class PetCarApplication extends Application {
             MiPushClient.registerPush(this, M_PUSH_APP_ID, M_PUSH_APP_KEY);
         }
         if (null == sHandler) {
-            sHandler = new XiaoMiPushReceiver.MyMessageHandler(PetCarApplication.this);
+            sHandler = new XiaoMiPushReceiver.MyMessageHandler(this);
         }
     }
 
@@ -222,7 +222,7 @@ public class PetCarApplication extends Application {
         UserModel user = LoginHelper.getInstance().getUserInfo();
         if (StringUtil.isEmpty(user.getImid()) || StringUtil.isEmpty(user.getImpasswd())) {
             // 获取环信账号
-            new GetIMTask(PetCarApplication.this, new HttpSuccessListener() {
+            new GetIMTask(this, new HttpSuccessListener() {
                 @Override
                 public void finish(HttpTaskResult result) {
                     if (result.getStatus()) {

@@ -19,7 +19,6 @@ public class HttpParameter {
 
 	public HttpParameter(String method_){
 		mParams = new ArrayList<NameValuePair>();
-		mMethod = null;
 		mMethod = method_;
 	}
 

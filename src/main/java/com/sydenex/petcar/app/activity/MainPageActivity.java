@@ -66,7 +66,7 @@ public class MainPageActivity extends BaseFragmentActivity implements
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer,
                 (DrawerLayout) findViewById(R.id.drawer_layout));
 
-        mRlMenu = (View) findViewById(R.id.menu_rl);
+        mRlMenu = findViewById(R.id.menu_rl);
         mRlMenu.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -63,12 +63,12 @@ public class OrderAdapter extends BaseAdapter {
 
         // Orders with no pets keep the layout's default name and avatar.
         if (orderModel.getPetList() != null && orderModel.getPetList().size() > 0) {
-            OrderPetModel orderPetModel = (OrderPetModel) orderModel.getPetList().get(0);
+            OrderPetModel orderPetModel = orderModel.getPetList().get(0);
             name.setText(orderPetModel.getNickname());
             avatar.loadImageFromURL(orderPetModel.getAvatar());
         }
 
-        type.setText((orderModel.getOrderType()));
+        type.setText(orderModel.getOrderType());
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

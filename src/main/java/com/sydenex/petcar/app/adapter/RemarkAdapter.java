@@ -63,9 +63,6 @@ public class RemarkAdapter extends BaseAdapter {
 
             int screenW = DeviceUtils.deviceWidth(mContext);
 
-
-            DeviceUtils.deviceHeight(mContext);
-
             // Width per character is estimated from the text size, plus a fixed margin and padding
             // per button.
             int wordWidth = (int) resources.getDimension(R.dimen.button_text_size);

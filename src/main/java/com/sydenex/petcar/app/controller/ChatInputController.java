@@ -518,7 +518,7 @@ public class ChatInputController extends BaseController implements View.OnClickL
 					file.delete();
 					break;
 				}
-				int seconds = (int) ((mVoiceEndTime - mVoiceStartTime) / (long) 1000);
+				int seconds = (int) ((mVoiceEndTime - mVoiceStartTime) / 1000);
 				sendVoiceMessage(mVoiceFileName, seconds);
 			}
 			break;

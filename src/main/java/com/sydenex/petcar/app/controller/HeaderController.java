@@ -54,7 +54,7 @@ public class HeaderController extends BaseController
 	{
 		mTvTitle = (TextView) findViewById(R.id.header_title);
 		
-		mBtnLeft = (View) findViewById(R.id.btn_back);
+		mBtnLeft = findViewById(R.id.btn_back);
 		mBtnLeft.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -65,7 +65,7 @@ public class HeaderController extends BaseController
 		});
 
 		mTvRight = (TextView) findViewById(R.id.tv_right);
-		mBtnRight = (View) findViewById(R.id.btn_right);
+		mBtnRight = findViewById(R.id.btn_right);
 		mBtnRight.setVisibility(View.GONE);
 	}
 

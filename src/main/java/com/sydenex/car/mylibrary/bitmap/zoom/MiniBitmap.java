@@ -13,12 +13,11 @@ public class MiniBitmap{
 	 */
 	public static Bitmap cutBitmap(Bitmap bitmap_, int target_bitmap_width_, int target_bitmap_height_){
 
-		Bitmap _bitmap = bitmap_;
-		if(_bitmap == null)
+		if(bitmap_ == null)
 			return null;
 
-		int swidth = _bitmap.getWidth();
-		int sheight = _bitmap.getHeight();
+		int swidth = bitmap_.getWidth();
+		int sheight = bitmap_.getHeight();
 		double s_rate = (swidth * 1.0) / sheight;
 		// A zero target height makes this ratio infinite or NaN.
 		double target_rate = (target_bitmap_width_ * 1.0) / target_bitmap_height_;
@@ -27,8 +26,6 @@ public class MiniBitmap{
 
 		//原图偏宽了 则以原图的高为基准 截取宽
 		if(s_rate > target_rate){
-			cy = 0;
-			cx = 0;
 			cheight = sheight;
 			// The int cast truncates, so the crop can be a pixel narrower than the exact ratio.
 			cwidth = (int) (cheight * target_rate);
@@ -36,16 +33,12 @@ public class MiniBitmap{
 		}
 		else{
 			//原图偏窄了 则以原图的宽为基准 截取高
-			cx = 0;
-			cy = 0;
 			cwidth = swidth;
 			cheight = (int) (cwidth / target_rate);
 			cy = (Math.abs(sheight - cheight)) / 2;
 
 		}
-		_bitmap = Bitmap.createBitmap(_bitmap, cx, cy, cwidth, cheight);
-
-		return _bitmap;
+		return Bitmap.createBitmap(bitmap_, cx, cy, cwidth, cheight);
 	}
 
 

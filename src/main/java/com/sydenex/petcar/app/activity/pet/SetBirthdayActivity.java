@@ -123,7 +123,7 @@ public class SetBirthdayActivity extends BaseActivity implements DatePicker.OnDa
             int dayOfMonth) {
         // The picker's month is zero-based, hence +1. "yyyy-MM-dd" parsing accepts unpadded fields
         // such as "2015-3-7".
-        String timeStr = year + "-" + ((monthOfYear + 1)) + "-"
+        String timeStr = year + "-" + (monthOfYear + 1) + "-"
                 + dayOfMonth;
         try {
             // Parsed as midnight in the device's default time zone. On a ParseException the

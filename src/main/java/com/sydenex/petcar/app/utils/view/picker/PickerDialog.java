@@ -85,15 +85,15 @@ public class PickerDialog {
      * 设置按钮名称及点击事件。
      */
     public PickerDialog setButton(String btn1Str,
-                                  final android.view.View.OnClickListener btn1OnClickListener, String btn2Str,
-                                  final android.view.View.OnClickListener btn2OnClickListener) {
+                                  final View.OnClickListener btn1OnClickListener, String btn2Str,
+                                  final View.OnClickListener btn2OnClickListener) {
         // Button 1 is set up by the two-argument overload, so both buttons share the
         // dismiss-then-callback behaviour.
         setButton(btn1Str, btn1OnClickListener);
 
         TextView btn2TextView = (TextView) dialog.findViewById(R.id.dialog_btn2);
         btn2TextView.setText(btn2Str);
-        btn2TextView.setOnClickListener(new android.view.View.OnClickListener() {
+        btn2TextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -109,11 +109,11 @@ public class PickerDialog {
     }
 
     public PickerDialog setButton(String btnStr,
-                                  final android.view.View.OnClickListener btnOnClickListener) {
+                                  final View.OnClickListener btnOnClickListener) {
         TextView btnTextView = (TextView) dialog.findViewById(R.id.dialog_btn1);
 
         btnTextView.setText(btnStr);
-        btnTextView.setOnClickListener(new android.view.View.OnClickListener() {
+        btnTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

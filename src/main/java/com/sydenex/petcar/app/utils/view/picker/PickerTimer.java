@@ -102,8 +102,7 @@ public class PickerTimer extends PickerDialog {
         now = calendar.getTime();
         // Output looks like a weekday name followed by "(MM.dd)", using the default locale.
         SimpleDateFormat formatter = new SimpleDateFormat("E(MM.dd)");
-        String time = formatter.format(now);
-        return time;
+        return formatter.format(now);
     }
 
 
