@@ -32,7 +32,7 @@ public class MainPageActivity extends BaseFragmentActivity implements
         NavigationDrawerFragment.NavigationDrawerCallbacks {
 
     /**
-     * This tag is also the analytics page name used by BaseActivity.
+     * This tag is also the analytics page name used by BaseFragmentActivity.
      */
     private final String TAG = "主页面";
 

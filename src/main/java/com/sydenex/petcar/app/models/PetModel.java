@@ -18,9 +18,6 @@ public class PetModel extends BaseModel implements Cloneable,Serializable
 	private String birthday=null;	//出生日期
 	private final String TAG = "PetModel";
 	
-	/**
-	 * Argument order differs from the field order: gender comes before birthday.
-	 */
 	public PetModel(String id,String uid,String nickname,String avatar,
 			String variety,String variety_id,String gender,String birthday)
 	{

@@ -17,10 +17,7 @@ public class NoticeParser extends BaseParser  {
     private final String KEY_ID = "id";
     private final String KEY_USER_ID = "user_id";
     private final String KEY_TITLE = "title";
-    /**
-     * The key name is spelled as the server sends it.
-     */
-    private final String KEY_DESCRITION = "description";
+    private final String KEY_DESCRIPTION = "description";
     private final String KEY_CREATE_TIME = "create_time";
 
     public NoticeParser(String data) {
@@ -38,7 +35,7 @@ public class NoticeParser extends BaseParser  {
             String id = jsonObject.getString(KEY_ID);
             String uid = jsonObject.getString(KEY_USER_ID);
             String title = jsonObject.getString(KEY_TITLE);
-            String description = jsonObject.getString(KEY_DESCRITION);
+            String description = jsonObject.getString(KEY_DESCRIPTION);
             String time = jsonObject.getString(KEY_CREATE_TIME);
             noticeModel = new NoticeModel(id, uid, title, description, time);
         } catch (Exception e) {
