@@ -372,12 +372,12 @@ public class ChatAdapter extends BaseAdapter{
 							}
 
 							@Override
-							public void onProgress(int arg0, String arg1) {
+							public void onProgress(int progress, String status) {
 
 							}
 
 							@Override
-							public void onError(int arg0, String arg1) {
+							public void onError(int code, String error) {
 								updateView();
 							}
 						});
@@ -424,12 +424,12 @@ public class ChatAdapter extends BaseAdapter{
 						}
 
 						@Override
-						public void onProgress(int arg0, String arg1) {
+						public void onProgress(int progress, String status) {
 
 						}
 
 						@Override
-						public void onError(int arg0, String arg1) {
+						public void onError(int code, String error) {
 							updateView();
 						}
 					});
@@ -486,12 +486,12 @@ public class ChatAdapter extends BaseAdapter{
 					}
 
 					@Override
-					public void onProgress(int arg0, String arg1) {
+					public void onProgress(int progress, String status) {
 
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String error) {
 						updateView();
 					}
 				});
@@ -516,12 +516,12 @@ public class ChatAdapter extends BaseAdapter{
 					}
 
 					@Override
-					public void onProgress(int arg0, String arg1) {
+					public void onProgress(int progress, String status) {
 
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String error) {
 						updateView();
 					}
 				});
@@ -605,13 +605,13 @@ public class ChatAdapter extends BaseAdapter{
 					}
 
 					@Override
-					public void onProgress(int arg0, String arg1) {
+					public void onProgress(int progress, String status) {
 
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
-						LogUtil.w("ChatActivity", "voice send fail " + arg1);
+					public void onError(int code, String error) {
+						LogUtil.w("ChatActivity", "voice send fail " + error);
 						updateView();
 					}
 				});
@@ -646,12 +646,12 @@ public class ChatAdapter extends BaseAdapter{
 					}
 
 					@Override
-					public void onProgress(int arg0, String arg1) {
+					public void onProgress(int progress, String status) {
 
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String error) {
 						updateView();
 					}
 				});
@@ -684,11 +684,11 @@ public class ChatAdapter extends BaseAdapter{
 					}
 
 					@Override
-					public void onProgress(int arg0, String arg1) {
+					public void onProgress(int progress, String status) {
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
+					public void onError(int code, String error) {
 						updateView();
 					}
 				});

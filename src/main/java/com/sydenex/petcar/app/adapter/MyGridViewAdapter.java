@@ -25,11 +25,11 @@ public class MyGridViewAdapter extends BaseAdapter {
 	 * Keys are "key" plus the position, so selections follow positions, not pets, if the list
 	 * changes.
 	 */
-	private HashMap<String, PetModel> mSeleceImage = null;
+	private HashMap<String, PetModel> mSelectedPets = null;
 
 	public MyGridViewAdapter(Context context) {
 		this.mContext = context;
-		mSeleceImage = new HashMap<String, PetModel>();
+		mSelectedPets = new HashMap<String, PetModel>();
 	}
 
 	public void setData(List<PetModel> list) {
@@ -72,7 +72,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.selected);
 			String key = getKey(position);
-			if (mSeleceImage.containsKey(key)) {
+			if (mSelectedPets.containsKey(key)) {
 				imageView.setVisibility(View.VISIBLE);
 			} else {
 				imageView.setVisibility(View.GONE);
@@ -89,13 +89,13 @@ public class MyGridViewAdapter extends BaseAdapter {
 	 * Toggles the selection at a position: returns true if it was selected and is now cleared,
 	 * false if it is now selected.
 	 */
-	public boolean containsKey(int position) {
+	public boolean toggleSelection(int position) {
 		String key = getKey(position);
-		if (mSeleceImage.containsKey(key)) {
-			mSeleceImage.remove(key);
+		if (mSelectedPets.containsKey(key)) {
+			mSelectedPets.remove(key);
 			return true;
 		} else {
-			mSeleceImage.put(key, mList.get(position));
+			mSelectedPets.put(key, mList.get(position));
 		}
 		return false;
 	}

@@ -47,7 +47,7 @@ public class PetWeightAdapter extends BaseAdapter {
      * Returns the index of the entry whose pid equals the pet's id, or -1; the pet id must not be
      * null.
      */
-    private int get(PetModel petModel) {
+    private int indexOf(PetModel petModel) {
 
         int index = -1;
 
@@ -64,8 +64,8 @@ public class PetWeightAdapter extends BaseAdapter {
     }
 
     public void remove(PetModel petModel) {
-        int index = get(petModel);
-        if (get(petModel) >= 0) {
+        int index = indexOf(petModel);
+        if (index >= 0) {
             mList.remove(index);
             notifyDataSetChanged();
         }
@@ -76,7 +76,7 @@ public class PetWeightAdapter extends BaseAdapter {
      */
     public void add(PetModel petModel) {
 
-        if (get(petModel) < 0) {
+        if (indexOf(petModel) < 0) {
 
             PetOrderModel petOrderModel = mHashMap.get(petModel.getId());
 
@@ -177,9 +177,9 @@ public class PetWeightAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the chosen pet order entries, not the weight options.
+     * Returns the chosen pet order entries.
      */
-    public List getWeightList() {
+    public List getPetOrderList() {
         return mList;
     }
 }

@@ -26,7 +26,7 @@ public class RemarkAdapter extends BaseAdapter {
     /**
      * Rows built by getCount; getView reads them, so getCount must run first.
      */
-    private List<ArrayList<RemarkModel>> mSize = new ArrayList<ArrayList<RemarkModel>>();
+    private List<ArrayList<RemarkModel>> mRows = new ArrayList<ArrayList<RemarkModel>>();
 
     private IRemarkSelectListener mIRemarkSelectListener = null;
 
@@ -57,7 +57,7 @@ public class RemarkAdapter extends BaseAdapter {
             return 0;
         } else {
 
-            mSize.clear();
+            mRows.clear();
 
             Resources resources = mContext.getResources();
 
@@ -68,7 +68,7 @@ public class RemarkAdapter extends BaseAdapter {
             int wordWidth = (int) resources.getDimension(R.dimen.button_text_size);
             int width = (int) (resources.getDimension(R.dimen.order_margin_left) + resources.getDimension(R.dimen.button_height));
 
-            int temp = 0;
+            int rowWidth = 0;
             ArrayList<RemarkModel> childList = new ArrayList<RemarkModel>();
 
             // Wrap remarks into rows that fit the screen width
@@ -76,16 +76,16 @@ public class RemarkAdapter extends BaseAdapter {
 
                 RemarkModel remarkModel = mList.get(i);
                 // Example: a 4-character name with 14px text and 40px padding adds 4*14+40 = 96.
-                temp += remarkModel.getName().length() * wordWidth + width;
+                rowWidth += remarkModel.getName().length() * wordWidth + width;
 
                 // When the total reaches the screen width, or the row already holds its five
                 // buttons, the row is closed and i is decremented so the same remark starts the
                 // next row. A remark wider than the screen still goes alone into a non-empty row,
                 // so this loop always ends.
-                if ((temp >= screenW || childList.size() == 5) && childList.size() > 0) {
-                    mSize.add(childList);
+                if ((rowWidth >= screenW || childList.size() == 5) && childList.size() > 0) {
+                    mRows.add(childList);
                     childList = new ArrayList<RemarkModel>();
-                    temp = 0;
+                    rowWidth = 0;
                     i--;
                 } else {
                     childList.add(remarkModel);
@@ -94,10 +94,10 @@ public class RemarkAdapter extends BaseAdapter {
             }
 
             if (childList.size() > 0) {
-                mSize.add(childList);
+                mRows.add(childList);
             }
 
-            return mSize.size();
+            return mRows.size();
         }
     }
 
@@ -122,7 +122,7 @@ public class RemarkAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         Holder holder = new Holder();
 
-        List<RemarkModel> remarkModelList = mSize.get(i);
+        List<RemarkModel> remarkModelList = mRows.get(i);
 
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_order_remark_button, null);
 

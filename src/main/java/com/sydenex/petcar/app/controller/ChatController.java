@@ -72,14 +72,14 @@ public class ChatController extends BaseController implements ChatMessageListene
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
             {
                 // mIsDown marks scrolling back toward the first item
-                int div = firstVisibleItem - mCurrentPosition;
+                int diff = firstVisibleItem - mCurrentPosition;
                 // A zero difference leaves both flags as they were.
-                if (div > 0)
+                if (diff > 0)
                 {
                     mIsDown = false;
                     mEnable = true;
                 }
-                else if (div < 0)
+                else if (diff < 0)
                 {
                     mIsDown = true;
                     mEnable = true;

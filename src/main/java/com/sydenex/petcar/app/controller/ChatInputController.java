@@ -195,9 +195,9 @@ public class ChatInputController extends BaseController implements View.OnClickL
 	 * The amplitude is truncated to an int: 0 to 5 each get their own icon, 6 and 7 share one, 8
 	 * and 9 share one, and anything else uses voice_icon01.
 	 */
-	private void updateVolumeDisplay(double signalEMA)
+	private void updateVolumeDisplay(double amplitude)
 	{
-		switch ((int) signalEMA)
+		switch ((int) amplitude)
 		{
 		case 0:
 			mVoiceVolumeIV.setImageResource(R.drawable.voice_icon09);

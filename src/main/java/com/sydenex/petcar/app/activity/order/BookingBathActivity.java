@@ -107,7 +107,7 @@ public class BookingBathActivity extends BaseActivity {
                         // The adapter's selection state decides whether this tap adds or removes
                         // the pet, so the weight controller and the adapter must stay in step;
                         // notifying afterwards redraws the toggled cell.
-                        if (mMyGridViewAdapter.containsKey(position)) {
+                        if (mMyGridViewAdapter.toggleSelection(position)) {
                             mSelectWeightController.removePet(mPetList.get(position));
                         } else {
                             mSelectWeightController.addPet(mPetList.get(position));

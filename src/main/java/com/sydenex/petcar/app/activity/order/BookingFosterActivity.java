@@ -117,7 +117,7 @@ public class BookingFosterActivity extends BaseActivity {
                     if (position == mMyGridViewAdapter.getCount() - 1) {
                         startActivity(new Intent(BookingFosterActivity.this, SelectPetKindActivity.class));
                     } else {
-                        if (mMyGridViewAdapter.containsKey(position)) {
+                        if (mMyGridViewAdapter.toggleSelection(position)) {
                             mSelectWeightController.removePet(mPetList.get(position));
                         } else {
                             mSelectWeightController.addPet(mPetList.get(position));

@@ -53,8 +53,8 @@ public class OrderFooterController extends BaseController implements View.OnClic
 	 * the previous buttons and hint as they were.
 	 */
 	public void switchStatus() {
-		String mStatus = mOrderModel.getStatus();
-		if ("0".equals(mStatus)) {
+		String status = mOrderModel.getStatus();
+		if ("0".equals(status)) {
 			mTvCancel.setVisibility(View.VISIBLE);
 			mTvOrder.setVisibility(View.GONE);
 			mTvHint.setText("您的订单已经提交成功");
@@ -73,23 +73,23 @@ public class OrderFooterController extends BaseController implements View.OnClic
 				});
 			}
 			
-		} else if ("1".equals(mStatus)) {
+		} else if ("1".equals(status)) {
 			mTvCancel.setVisibility(View.VISIBLE);
 			mTvOrder.setVisibility(View.GONE);
 			mTvHint.setText("您的订单已经成功提交");
-		} else if ("2".equals(mStatus)) {
+		} else if ("2".equals(status)) {
 			mTvCancel.setVisibility(View.GONE);
 			mTvOrder.setVisibility(View.VISIBLE);
 			mTvHint.setText("您的订单已经成功被确认");
-		} else if ("3".equals(mStatus)) {
+		} else if ("3".equals(status)) {
 			mTvCancel.setVisibility(View.GONE);
 			mTvOrder.setVisibility(View.VISIBLE);
 			mTvHint.setText("您的订单正在配送，已等待" + getTime());
-		} else if ("4".equals(mStatus)) {
+		} else if ("4".equals(status)) {
 			mTvCancel.setVisibility(View.GONE);
 			mTvOrder.setVisibility(View.VISIBLE);
 			mTvHint.setText("您的订单已经完成");
-		} else if ("5".equals(mStatus)) {
+		} else if ("5".equals(status)) {
 			mTvCancel.setVisibility(View.GONE);
 			mTvOrder.setVisibility(View.VISIBLE);
 			mTvHint.setText("您的订单已经成功取消");

@@ -22,7 +22,7 @@ public class SelectDayController extends BaseController{
 	//所选天数
 	private TextView mTvDay = null;
 	
-	private DayModel mDater = null;
+	private DayModel mDay = null;
 	
 	public SelectDayController(Context context, View rootView) {
 		super(context, rootView);
@@ -35,13 +35,13 @@ public class SelectDayController extends BaseController{
 		mRlDay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showTimer();
+				showPicker();
 			}
 		});
 		mTvDay = (TextView)findViewById(R.id.day);
 	}
 
-	private void showTimer() {
+	private void showPicker() {
 		// The picker is built once and reused, so its last selection is kept between openings.
 		if (mPickerDay == null) {
 			mPickerDay = new PickerDay(mContext);
@@ -53,8 +53,8 @@ public class SelectDayController extends BaseController{
 			}, "确定", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mDater = mPickerDay.getDay();
-					mTvDay.setText(mDater.getName());
+					mDay = mPickerDay.getDay();
+					mTvDay.setText(mDay.getName());
 					mPickerDay.dismiss();
 				}
 			});
@@ -64,6 +64,6 @@ public class SelectDayController extends BaseController{
 
 	public int getDay(){
 		// Returns 0 when the user has never confirmed a choice.
-		return mDater == null ? 0:mDater.getDay();
+		return mDay == null ? 0:mDay.getDay();
 	}
 }

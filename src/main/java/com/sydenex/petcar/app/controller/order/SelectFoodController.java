@@ -35,13 +35,13 @@ public class SelectFoodController extends BaseController{
 		mRlFood.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showTimer();
+				showPicker();
 			}
 		});
 		mTvFood = (TextView)findViewById(R.id.food);
 	}
 
-	private void showTimer() {
+	private void showPicker() {
 		// The picker is built once and reused, so its buttons are wired only on first use.
 		if (mPickerFood == null) {
 			mPickerFood = new PickerFood(mContext);

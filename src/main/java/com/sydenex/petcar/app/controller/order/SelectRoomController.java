@@ -35,13 +35,13 @@ public class SelectRoomController extends BaseController{
 		mRlRoom.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showTimer();
+				showPicker();
 			}
 		});
 		mTvRoom = (TextView)findViewById(R.id.room);
 	}
 	
-	private void showTimer() {
+	private void showPicker() {
 		// The picker is built once and reused across openings.
 		if (mPickerRoom == null) {
 			mPickerRoom = new PickerRoom(mContext);

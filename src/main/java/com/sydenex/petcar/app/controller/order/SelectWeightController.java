@@ -91,7 +91,6 @@ public class SelectWeightController extends BaseController {
 	 * @return
 	 */
 	public List getPetList() {
-		// Returns what the adapter reports, not the mWeightList field.
-		return mPetWeightAdapter.getWeightList();
+		return mPetWeightAdapter.getPetOrderList();
 	}
 }

@@ -20,7 +20,7 @@ public class PickerDay extends PickerDialog {
     private List<DayModel> mDayList = null;
     private DayModel mDayModel = null;
 
-    private PickerView.onSelectListener mWeightChangeListener = new PickerView.onSelectListener() {
+    private PickerView.onSelectListener mDayChangeListener = new PickerView.onSelectListener() {
         @Override
         public void onSelect(String text) {
             // 按显示文字找到对应的条目，找不到时取第一个
@@ -69,13 +69,13 @@ public class PickerDay extends PickerDialog {
         mDayList.add(new DayModel(365, "1年"));
         // The day picker reuses the weight dialog layout and its picker_weight view.
         mDayPicker = (PickerView) findViewById(R.id.picker_weight);
-        List<String> list_weight = new ArrayList<String>();
+        List<String> list_day = new ArrayList<String>();
         for (int i = 0; i < mDayList.size(); i++) {
             LogUtil.e(TAG, mDayList.get(i).getName());
-            list_weight.add(mDayList.get(i).getName());
+            list_day.add(mDayList.get(i).getName());
         }
-        mDayPicker.setData(list_weight);
-        mDayPicker.setOnSelectListener(mWeightChangeListener);
+        mDayPicker.setData(list_day);
+        mDayPicker.setOnSelectListener(mDayChangeListener);
         // Index 1 is preselected, so the list needs at least two entries; here the default is 2
         // days.
         mDayPicker.setSelected(1);

@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class PickerFood extends PickerDialog {
 
-    private final String TAG = "PickerDay";
+    private final String TAG = "PickerFood";
 
     private PickerView mPicker = null;
     private List<FoodModel> mList = null;
     private FoodModel mFoodModel = null;
 
-    private PickerView.onSelectListener mWeightChangeListener = new PickerView.onSelectListener() {
+    private PickerView.onSelectListener mFoodChangeListener = new PickerView.onSelectListener() {
         @Override
         public void onSelect(String text) {
             // 按显示文字找到对应的条目，找不到时取第一个
@@ -46,13 +46,13 @@ public class PickerFood extends PickerDialog {
         mList.add(new FoodModel("2", "可可套餐-天然粮"));
         // Reuses the weight layout's picker_weight view.
         mPicker = (PickerView) findViewById(R.id.picker_weight);
-        List<String> list_weight = new ArrayList<String>();
+        List<String> list_food = new ArrayList<String>();
         for (int i = 0; i < mList.size(); i++) {
             LogUtil.e(TAG, mList.get(i).getName());
-            list_weight.add(mList.get(i).getName());
+            list_food.add(mList.get(i).getName());
         }
-        mPicker.setData(list_weight);
-        mPicker.setOnSelectListener(mWeightChangeListener);
+        mPicker.setData(list_food);
+        mPicker.setOnSelectListener(mFoodChangeListener);
         // Preselects index 1 and stores it directly so getFood returns a value before any user
         // selection.
         mPicker.setSelected(1);

@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class PickerRoom extends PickerDialog {
 
-    private final String TAG = "PickerDay";
+    private final String TAG = "PickerRoom";
 
     private PickerView mPicker = null;
     private List<RoomModel> mList = null;
     private RoomModel mRoomModel = null;
 
-    private PickerView.onSelectListener mWeightChangeListener = new PickerView.onSelectListener() {
+    private PickerView.onSelectListener mRoomChangeListener = new PickerView.onSelectListener() {
         @Override
         public void onSelect(String text) {
             // 按显示文字找到对应的条目，找不到时取第一个
@@ -46,13 +46,13 @@ public class PickerRoom extends PickerDialog {
         mList.add(new RoomModel("3", "豪华间"));
         // Reuses the weight layout's picker_weight view.
         mPicker = (PickerView) findViewById(R.id.picker_weight);
-        List<String> list_weight = new ArrayList<String>();
+        List<String> list_room = new ArrayList<String>();
         for (int i = 0; i < mList.size(); i++) {
             LogUtil.e(TAG, mList.get(i).getName());
-            list_weight.add(mList.get(i).getName());
+            list_room.add(mList.get(i).getName());
         }
-        mPicker.setData(list_weight);
-        mPicker.setOnSelectListener(mWeightChangeListener);
+        mPicker.setData(list_room);
+        mPicker.setOnSelectListener(mRoomChangeListener);
         // Preselects index 1 and stores it directly so getRoom returns a value before any user
         // selection.
         mPicker.setSelected(1);
