@@ -86,7 +86,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> owner.getImid().equals(EMChatManager.getInstance().getCurrentUser()));
     }
 
-    /** Job 11: logged in with a password, the user chats under the own chat id. */
+    /** Logged in with a password, the user chats under the own chat id. */
     @Test
     public void login() {
         String phone = newPhone();

@@ -43,7 +43,7 @@ public class AddressTest extends AppTest {
         return a.findViewById(R.id.address_list);
     }
 
-    /** Job 14: list, add, edit, delete, and pick an address for an order. */
+    /** List, add, edit, delete, and pick an address for an order. */
     @Test
     public void addEditDeleteAndPickAddress() {
         signUp(newPhone(), "123456");
@@ -107,7 +107,7 @@ public class AddressTest extends AppTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Job 15: "locate me" fills the located address; typing suggests places of that city. */
+    /** "locate me" fills the located address; typing suggests places of that city. */
     @Test
     public void locateThenSuggestPlacesOfTheCity() throws Exception {
         signUp(newPhone(), "123456");

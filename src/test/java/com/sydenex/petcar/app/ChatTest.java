@@ -77,7 +77,6 @@ public class ChatTest extends AppTest {
         return page;
     }
 
-    /** Job 2. */
     @Test
     public void guestGetsChatAccountAndRetryLogsInAgain() throws Exception {
         ActivityController<MainPageActivity> page = chatPage();
@@ -106,7 +105,6 @@ public class ChatTest extends AppTest {
         assertEquals(3, servedTimes("/getImOnNotLogin"));
     }
 
-    /** Job 3. */
     @Test
     public void sendTextShowsSendingThenSent() {
         MainPageActivity page = chatPage().get();
@@ -143,7 +141,6 @@ public class ChatTest extends AppTest {
         return message;
     }
 
-    /** Job 4. */
     @Test
     public void receivedMessageRefreshesChatOrNotifiesWhenHidden() {
         ActivityController<MainPageActivity> page = chatPage();
@@ -174,7 +171,7 @@ public class ChatTest extends AppTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    /** Job 5: camera and gallery photos are scaled to fit 320x320 and sent; the photo is drawn. */
+    /** Camera and gallery photos are scaled to fit 320x320 and sent; the photo is drawn. */
     @Test
     public void photoIsScaledSentAndDrawn() throws Exception {
         MainPageActivity page = chatPage().get();
@@ -207,7 +204,7 @@ public class ChatTest extends AppTest {
         assertEquals(EMMessage.Type.IMAGE, conversation().getMessage(count + 1).getType());
     }
 
-    /** Job 5: a sticker goes as an image, or as text carrying the emoji attribute when it can't be saved. */
+    /** A sticker goes as an image, or as text carrying the emoji attribute when it can't be saved. */
     @Test
     public void stickerIsSentAsImageOrAsEmojiText() {
         MainPageActivity page = chatPage().get();
@@ -230,7 +227,7 @@ public class ChatTest extends AppTest {
         assertEquals(id, text.getStringAttribute(ChatInputController.EMOJI_MESSAGE, null));
     }
 
-    /** Job 5: a failed message is sent again from its row's dialog. */
+    /** A failed message is sent again from its row's dialog. */
     @Test
     public void failedMessageIsResentFromItsRow() throws Exception {
         MainPageActivity page = chatPage().get();
@@ -268,7 +265,6 @@ public class ChatTest extends AppTest {
         assertEquals(EMMessage.Status.INPROGRESS, pending.status);
     }
 
-    /** Job 6. */
     @Test
     public void voiceToggleAndHoldToRecord() {
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class).setup().get();
@@ -302,7 +298,6 @@ public class ChatTest extends AppTest {
         assertEquals(View.GONE, hold.getVisibility());
     }
 
-    /** Job 7. */
     @Test
     public void conflictDialogLogsOutOrLogsInAgain() {
         signUp(newPhone(), "123456");

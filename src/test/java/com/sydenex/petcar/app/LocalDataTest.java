@@ -14,7 +14,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 24. */
 public class LocalDataTest extends AppTest {
 
     private static PetModel pet(String id, String uid, String nickname) {

@@ -50,7 +50,7 @@ public class PetTest extends AppTest {
         return ((TextView) a.findViewById(R.id.set_birthday_age_tv)).getText().toString();
     }
 
-    /** Job 16: kind -> nickname -> sex -> birthday -> variety + avatar -> pet added. */
+    /** Kind -> nickname -> sex -> birthday -> variety + avatar -> pet added. */
     @Test
     public void addPetThroughTheWizard() throws Exception {
         signUp(newPhone(), "123456");

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
-    /** Start and job 23: the push registration's device id is kept and uploaded. */
+    /** At start, the push registration's device id is kept and uploaded. */
     @Test
     public void startRegistersChatReceiverCachesPetsAndRegistersPush() {
         Application app = (Application) app();
@@ -60,7 +60,6 @@ public class StartTest extends AppTest {
         assertTrue(user.isFinishing());
     }
 
-    /** Job 1. */
     @Test
     public void mainPageShowsChatAndServicesDrawerAndExitDialog() {
         signUp(newPhone(), "123456");
