@@ -58,16 +58,16 @@ public class ChatAdapter extends BaseAdapter{
 	/**
 	 * The ten row type codes run from 0 to 9. getViewTypeCount must stay equal to their number.
 	 */
-	private final char SEND_TEXT = 0;
-	private final char RECEIVE_TEXT = 1;
-	private final char SEND_IMAGE = 2;
-	private final char RECEIVE_IMAGE = 3;
-	private final char SEND_LOCATION = 4;
-	private final char RECEIVE_LOCATION = 5;
-	private final char SEND_VOICE = 6;
-	private final char RECEIVE_VOICE = 7;
-	private final char SEND_EMOJI = 8;
-	private final char RECEIVE_EMOJI = 9;
+	private final int SEND_TEXT = 0;
+	private final int RECEIVE_TEXT = 1;
+	private final int SEND_IMAGE = 2;
+	private final int RECEIVE_IMAGE = 3;
+	private final int SEND_LOCATION = 4;
+	private final int RECEIVE_LOCATION = 5;
+	private final int SEND_VOICE = 6;
+	private final int RECEIVE_VOICE = 7;
+	private final int SEND_EMOJI = 8;
+	private final int RECEIVE_EMOJI = 9;
 
 	private EMConversation mConversation;
 
